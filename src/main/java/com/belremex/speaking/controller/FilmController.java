@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Controller for the playlist and video screens. It swaps fragments inside fragment_container and
+ * Controller for the playlist and video screens. It swaps fragments inside view_content and
  * starts model requests by action code.
  */
 public class FilmController extends AbstractController {
@@ -251,7 +251,7 @@ public class FilmController extends AbstractController {
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.fragment_container, fragment, tag);
+            transaction.add(R.id.view_content, fragment, tag);
         }
 
         // commit only schedules the transaction, so the fragment is not in the manager until it

@@ -30,7 +30,7 @@ import java.util.List;
  * hands it to FilmController on the UI thread. Dispatch treats model code 200 as success and sends
  * any other code to the error handler.
  */
-public class S3DbModel extends AsyncTask {
+public class S3DbModel extends AsyncTask<ActionEvent, String, ModelEvent> {
 
 	public final static String LIST_FILMS = "LIST_FILMS";
 	private static final String DATE_SAVED_GLOBAL_DTO = "time_saved_global_dto";
@@ -322,17 +322,17 @@ public class S3DbModel extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return processActionEvent((ActionEvent[]) params);
+	protected ModelEvent doInBackground(ActionEvent... params) {
+		return processActionEvent(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		dispatchModelEvent((ModelEvent) result);
+	protected void onPostExecute(ModelEvent result) {
+		dispatchModelEvent(result);
 	}
 
 	@Override
-	protected void onProgressUpdate(Object[] values) {
-		showProgressMessage((String[]) values);
+	protected void onProgressUpdate(String... values) {
+		showProgressMessage(values);
 	}
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * Same pattern as S3DbModel but for local database queries. Failures here use code 201 rather than
  * 404.
  */
-public class SqliteRequestModel extends AsyncTask {
+public class SqliteRequestModel extends AsyncTask<ActionEvent, String, ModelEvent> {
 
 	public final static String LIST_FILMS = "LIST_FILMS";
 
@@ -153,17 +153,17 @@ public class SqliteRequestModel extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return processActionEvent((ActionEvent[]) params);
+	protected ModelEvent doInBackground(ActionEvent... params) {
+		return processActionEvent(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		dispatchModelEvent((ModelEvent) result);
+	protected void onPostExecute(ModelEvent result) {
+		dispatchModelEvent(result);
 	}
 
 	@Override
-	protected void onProgressUpdate(Object[] values) {
-		showProgressMessage((String[]) values);
+	protected void onProgressUpdate(String... values) {
+		showProgressMessage(values);
 	}
 }

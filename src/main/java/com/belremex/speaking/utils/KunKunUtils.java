@@ -597,11 +597,12 @@ public class KunKunUtils {
 									putValuePreference("lang_trans",
 											codes[item]);
 									dialog.cancel();
-									showToastMessage((Activity) listener,
+									showToastMessage(listener instanceof Activity ? (Activity) listener
+											: ((BaseFragment) listener).getActivity(),
 											"The default language now becomes "
 													+ displayLangaugeName());
 									if (listener != null) {
-										listener.onDailogOKClick(key, obj);
+										listener.onDialogListener(key, keyDialog, obj);
 									}
 								}
 							}).show();
@@ -649,7 +650,7 @@ public class KunKunUtils {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (listener != null) {
-								listener.onDailogOKClick(key,
+								listener.onDialogListener(key, keyDialog,
 										object);
 							}
 						}
@@ -677,7 +678,7 @@ public class KunKunUtils {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (listener != null) {
-								listener.onDailogOKClick(key,
+								listener.onDialogListener(key, keyDialog1,
 										object);
 							}
 						}
@@ -687,7 +688,7 @@ public class KunKunUtils {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (listener != null) {
-								listener.onDailogOKClick(key, object);
+								listener.onDialogListener(key, keyDialog2, object);
 							}
 						}
 					});
@@ -1253,7 +1254,7 @@ public class KunKunUtils {
 			strDay = StringUtil.getString(R.string.monday);
 			break;
 		case 2:
-			strDay = StringUtil.getString(R.string.tusday);
+			strDay = StringUtil.getString(R.string.tuesday);
 			break;
 		case 3:
 			strDay = StringUtil.getString(R.string.wednesday);

@@ -108,6 +108,15 @@ public abstract class BaseActivity extends FragmentActivity implements
         }
     }
 
+    /**
+     * Releases what this screen holds (progress dialog, sound, vibration) before the app exits.
+     */
+    public void cleanKunkun() {
+        closeProgressDialog();
+        stopSound();
+        stopVibration();
+    }
+
     public void closeProgressDialog() {
         // If dismiss throws, the reference is kept, so a later call tries again.
         if (progressDlg != null) {

@@ -230,7 +230,7 @@ public class CommonView extends BaseActivity {
         // The bar is hidden only on a fresh start, not after a restore.
         if (savedInstanceState == null)
             pbProgress.setVisibility(View.GONE);
-        if ("action_notification".equals(getIntent().getAction())) {
+        if (ExamplesActivity.ACTION_NOTIFICATION.equals(getIntent().getAction())) {
             KunKunLog.e("AppLog", "Click_Notify");
             KunKunUtils.logFBAnalytic(this, "Click_Notify");
         }

@@ -31,18 +31,18 @@ public class GameWordCompleteModel {
         /**
          * get list word book mark in database
          */
-        List<VocabularyDTO> bookmarks =  UserDatabaseHelper.getInstance(context).getAllWordBookmark();
+        List<Object> bookmarks =  UserDatabaseHelper.getInstance(context).getAllWordBookmark();
         for (int i = 0; i < bookmarks.size(); i++) {
-            allBook.add(bookmarks.get(i));
+            allBook.add((VocabularyDTO) bookmarks.get(i));
         }
         return allBook;
     }
 
     List<VocabularyDTO> getWordsByVideoId(String videoId) {
         List<VocabularyDTO> listLessonDetails = new ArrayList<>();
-        List<VocabularyDTO> listLessonDetailst = UserDatabaseHelper.getInstance(context).getListWordsByVideoId(videoId);
+        List<Object> listLessonDetailst = UserDatabaseHelper.getInstance(context).getListWordsByVideoId(videoId);
         for (int i = 0; i < listLessonDetailst.size(); i++) {
-            listLessonDetails.add(listLessonDetailst.get(i));
+            listLessonDetails.add((VocabularyDTO) listLessonDetailst.get(i));
         }
         return listLessonDetails;
     }

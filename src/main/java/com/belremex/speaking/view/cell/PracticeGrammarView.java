@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belremex.speaking.R;
-import com.belremex.speaking.dto.TextTrackImpl$Line;
+import com.belremex.speaking.dto.TextTrackImpl;
 import com.belremex.speaking.listener.OnDialogControlListener;
 import com.belremex.speaking.utils.KunKunUtils;
 import com.belremex.speaking.utils.StringUtil;
@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 /**
  * Fill-in-the-blank exercise for one subtitle line. Each "[word]" in the line text is an answer,
@@ -45,10 +47,10 @@ public class PracticeGrammarView extends LinearLayout {
     public Button btnAnswer;
     private Button btnClose;
     
-    TextTrackImpl$Line lineSub;
+    TextTrackImpl.Line lineSub;
     private String tempText;
 
-	PracticeGrammarView$ImageAdapter adapter;
+	ImageAdapter adapter;
 
     public PracticeGrammarView(Context context) {
         super(context);
@@ -201,7 +203,7 @@ public class PracticeGrammarView extends LinearLayout {
         return out;
     }
     
-    public void updateData(TextTrackImpl$Line line) {
+    public void updateData(TextTrackImpl.Line line) {
     	this.lineSub = line;
     	tempText = lineSub.text;
 		
@@ -277,7 +279,7 @@ public class PracticeGrammarView extends LinearLayout {
             seed = System.nanoTime();
             Collections.shuffle(listWords, new Random(seed));
             
-            adapter = new PracticeGrammarView$ImageAdapter(this, getContext(), listWords);
+            adapter = new ImageAdapter(this, getContext(), listWords);
         	gvWords.setAdapter(adapter);
     	}
 	}
@@ -301,5 +303,92 @@ public class PracticeGrammarView extends LinearLayout {
             sb.setSpan(new ForegroundColorSpan(color), left, right + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         view.setText(sb);
+    }
+
+    /**
+     * Grid of word buttons. A "_word" entry is a revealed answer, shown in blue without the "_". An
+     * "N.word" entry is selected and shown in red. A plain word is shown in black.
+     */
+    public static class ImageAdapter extends BaseAdapter {
+    	final PracticeGrammarView view;
+        private Context context;
+        List<String> listWords;
+        protected int selectedCount;
+    
+        public ImageAdapter(PracticeGrammarView grammarView, Context c, List list) {
+        	super();
+        	view = grammarView;
+        	context = c;
+        	listWords = list;
+    	}
+    
+    	@Override
+    	public int getCount() {
+    		return listWords.size();
+    	}
+
+    	@Override
+    	public Object getItem(int position) {
+    		return view.getChildAt(position);
+    	}
+
+    	@Override
+    	public long getItemId(int position) {
+    		return 0;
+    	}
+	
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            Button btn;
+            if (convertView == null) {
+                btn = new Button(context);
+            } else {
+                btn = (Button) convertView;
+            }
+            final String word = listWords.get(position);
+            btn.setText(word);
+            // Checked before "." because revealed entries such as "_1.go" also contain a dot.
+            if(word.contains("_")) {
+            	btn.setTextColor(Color.BLUE);
+            	btn.setText(word.substring(1));
+            } else if(word.contains(".")) {
+            	btn.setTextColor(Color.RED);
+            } else {
+            	btn.setTextColor(Color.BLACK);
+            }
+        
+            btn.setOnClickListener(new View.OnClickListener() {
+
+    			@Override
+    			public void onClick(View v) {
+    				// Reads the list at click time, since the entry may have changed since the button
+    				// was bound.
+    				String word2 = listWords.get(position);
+    				if (word2.contains(".")) {
+    					// deselect: drop the "N." prefix
+    					word2 = word2.substring(2, word2.length());
+					
+    					// Deselecting does not renumber the other selected words.
+    					selectedCount--;
+    					listWords.remove(position);
+    					listWords.add(position, word2);
+    					notifyDataSetChanged();
+    				} else if (selectedCount < view.numMaxBlank) {
+    					selectedCount++;
+    					word2 = selectedCount + "." + word2;
+					
+    					listWords.remove(position);
+    					listWords.add(position, word2);
+    					notifyDataSetChanged();
+    				} else {
+    					selectedCount = view.numMaxBlank;
+    				}
+    			}
+    		});
+            return btn;
+        }
+    
+
+
     }
 }

@@ -1,0 +1,116 @@
+package com.belremex.speaking.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belremex.speaking.R;
+import com.belremex.speaking.common.ModelEvent;
+import com.belremex.speaking.common.OnCompositeControlListener;
+import com.belremex.speaking.listener.OnDialogControlListener;
+import com.belremex.speaking.utils.StringUtil;
+
+/**
+ * Base of the screens shown in ExamplesActivity: a header title over a content frame with a
+ * loading spinner. A screen that sets hasCustomLayout passes its own layout as the container, and
+ * it is put in the content frame.
+ */
+public class BaseFragment extends Fragment implements OnCompositeControlListener, OnDialogControlListener {
+    public boolean isPause;
+    public boolean isFinished;
+    public View viewContent;
+    protected boolean hasCustomLayout;
+    private TextView tvHeaderTitle;
+    private ProgressBar pbLoading;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_fragment_base, container, false);
+        tvHeaderTitle = (TextView) view.findViewById(R.id.tv_header_title);
+        pbLoading = (ProgressBar) view.findViewById(R.id.pb_loading);
+        if (hasCustomLayout && container != null) {
+            ((FrameLayout) view.findViewById(R.id.fl_content)).addView(container, 0);
+        }
+        viewContent = view;
+        return view;
+    }
+
+    public void setHeaderTitle(String title) {
+        tvHeaderTitle.setText(title);
+        tvHeaderTitle.setVisibility(StringUtil.isNullOrEmpty(title) ? View.GONE : View.VISIBLE);
+    }
+
+    public void setLoadingVisible(int visibility) {
+        if (pbLoading != null) {
+            pbLoading.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * Reloads what the screen shows; ExamplesActivity.updateAllView calls it on each main screen.
+     */
+    public void loadViewData(View view) {
+    }
+
+    public void handleModelViewEvent(ModelEvent modelEvent) {
+        setLoadingVisible(View.GONE);
+    }
+
+    /**
+     * Hides the spinner and shows the model's message, when there is one.
+     */
+    public void handleErrorModelViewEvent(ModelEvent modelEvent) {
+        setLoadingVisible(View.GONE);
+        if (getActivity() != null && !StringUtil.isNullOrEmpty(modelEvent.getModelMessage())) {
+            Toast.makeText(getActivity(), modelEvent.getModelMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The first button of a KunKunUtils.showDialogConfirm dialog.
+     */
+    public void onDailogOKClick(int actionId, Object data) {
+    }
+
+    /**
+     * The second button of a KunKunUtils.showDialogConfirm dialog.
+     */
+    public void onDailogCancelClick(int actionId, Object data) {
+    }
+
+    @Override
+    public void onDialogListener(int eventType, int eventId, Object data) {
+    }
+
+    @Override
+    public void onEvent(int eventType, View control, Object data) {
+    }
+
+    @Override
+    public void onSoftKeyboardShown(boolean isShowing) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPause = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isPause = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        isFinished = true;
+        super.onDestroy();
+    }
+}

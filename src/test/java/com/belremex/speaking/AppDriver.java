@@ -1,0 +1,112 @@
+package com.belremex.speaking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belremex.speaking.view.CommonView;
+import com.belremex.speaking.view.ExamplesActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as a user would under Robolectric: starts it from the launcher, lets background
+ * work and the main looper run, reads what a screen shows and takes screenshots.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /**
+     * Runs the main looper and gives background tasks time, for about the given milliseconds.
+     */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The next activity the app started, waiting up to five seconds for it.
+     */
+    public static Intent nextStartedActivity() {
+        for (int i = 0; i < 500; i++) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            settle(10);
+        }
+        throw new AssertionError("no activity was started");
+    }
+
+    /**
+     * Launches CommonView, follows the splash and returns the main screen it opens.
+     */
+    public static ExamplesActivity startApp() {
+        Robolectric.buildActivity(CommonView.class).setup();
+        Intent main = nextStartedActivity();
+        ExamplesActivity activity = Robolectric.buildActivity(ExamplesActivity.class, main).setup().get();
+        settle(300);
+        return activity;
+    }
+
+    /**
+     * The texts of the visible TextViews (buttons included) under root, in screen order.
+     */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Draws the activity's window into a PNG file (needs @GraphicsMode(NATIVE)).
+     */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Facebook SDK entry point (sign-in and analytics service): accepts the calls, sends nothing.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static Context applicationContext;
+
+    public static void setIsDebugEnabled(boolean enabled) {
+    }
+
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
+    }
+
+    public static void sdkInitialize(Context context) {
+        applicationContext = context;
+    }
+
+    public static boolean isInitialized() {
+        return applicationContext != null;
+    }
+}
