@@ -9,8 +9,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.belremex.speaking.common.KunKunInfo;
+import com.belremex.speaking.model.BeelearnDatabase;
+import com.belremex.speaking.model.DatabaseHelper;
+import com.belremex.speaking.model.UserDatabaseHelper;
 import com.belremex.speaking.view.CommonView;
 import com.belremex.speaking.view.ExamplesActivity;
 
@@ -19,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,14 +67,51 @@ public final class AppDriver {
     }
 
     /**
-     * Launches CommonView, follows the splash and returns the main screen it opens.
+     * Clears the app's singletons, as a new process would: Robolectric keeps static fields from
+     * one test to the next.
+     */
+    public static void newProcess() {
+        try {
+            for (Class<?> singleton : new Class<?>[]{KunKunInfo.class, DatabaseHelper.class,
+                    UserDatabaseHelper.class, BeelearnDatabase.class}) {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ExamplesActivity.listMenuFragment.clear();
+    }
+
+    /**
+     * Launches CommonView in a new process, follows the splash and returns the main screen it
+     * opens.
      */
     public static ExamplesActivity startApp() {
+        newProcess();
         Robolectric.buildActivity(CommonView.class).setup();
         Intent main = nextStartedActivity();
         ExamplesActivity activity = Robolectric.buildActivity(ExamplesActivity.class, main).setup().get();
         settle(300);
         return activity;
+    }
+
+    /**
+     * Taps row position of the list, as a finger on that row would.
+     */
+    public static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
+        settle(200);
+    }
+
+    /**
+     * Taps the view with the given id in the activity.
+     */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle(200);
     }
 
     /**

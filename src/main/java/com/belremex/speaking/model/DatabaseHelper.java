@@ -283,9 +283,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             videoDTOs = getVideoDTODao().queryBuilder().where().eq("truesubs", true).query();
             try {
                 int index = (Integer) KunKunUtils.getValuePreference("index_get_video", 29);
-                // When the stored index equals the number of true-sub videos, it is reset: 30 is
+                // When the stored index reaches the number of true-sub videos, it is reset: 30 is
                 // saved for later reads and this call pages from 29.
-                if (index == videoDTOs.size()) {
+                if (index >= videoDTOs.size()) {
                     KunKunUtils.putValuePreference("index_get_video", 30);
                     index = 29;
                 }
