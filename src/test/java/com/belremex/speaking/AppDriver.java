@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.belremex.speaking.common.KunKunInfo;
+import com.belremex.speaking.constants.Constants;
 import com.belremex.speaking.model.BeelearnDatabase;
 import com.belremex.speaking.model.DatabaseHelper;
 import com.belremex.speaking.model.UserDatabaseHelper;
@@ -22,8 +23,11 @@ import com.belremex.speaking.view.ExamplesActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ContentServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +88,38 @@ public final class AppDriver {
         ExamplesActivity.listMenuFragment.clear();
     }
 
+    private static ContentServer server;
+
     /**
-     * Launches CommonView in a new process, follows the splash and returns the main screen it
-     * opens.
+     * The content server stand-in, started once on a free port of 127.0.0.1.
+     */
+    public static ContentServer server() {
+        if (server == null) {
+            try {
+                server = ContentServer.start(0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return server;
+    }
+
+    /**
+     * Points the app's server settings at the content server stand-in.
+     */
+    public static void useServer() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.belremex.speaking", 0).edit()
+                .putString(Constants.PREF_SERVER_BASE, server().base())
+                .putString(Constants.PREF_DICTIONARY_BASE, server().base()).commit();
+    }
+
+    /**
+     * Launches CommonView in a new process, with its server settings on the stand-in, follows
+     * the splash and returns the main screen it opens.
      */
     public static ExamplesActivity startApp() {
         newProcess();
+        useServer();
         Robolectric.buildActivity(CommonView.class).setup();
         Intent main = nextStartedActivity();
         ExamplesActivity activity = Robolectric.buildActivity(ExamplesActivity.class, main).setup().get();

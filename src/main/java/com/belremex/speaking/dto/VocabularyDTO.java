@@ -2,6 +2,7 @@ package com.belremex.speaking.dto;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.belremex.speaking.model.S3DbManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class VocabularyDTO implements Serializable {
 
 				// The audio URL is the fixed prefix + word + ".mp3", e.g. word "apple" ->
 				// ".../apple.mp3".
-				vocabularyDTO.audio = "http://203.0.113.10/evideos_mp3/"
+				vocabularyDTO.audio = S3DbManager.serverBase() + "/evideos_mp3/"
 						+ vocabularyDTO.word + ".mp3";
 				// The JSON "mean" value goes into short_mean; mean itself is left empty.
 				vocabularyDTO.short_mean = vocaObject.getString("mean");

@@ -55,8 +55,22 @@ public class S3DbManager {
 	private static final int TIME_OUT = 10 * 1000;
 
 	public S3DbManager() {
-		VIDEOS_URL = "http://203.0.113.10/datavideos/speaking_v3.zip";
+		VIDEOS_URL = serverBase() + "/datavideos/speaking_v3.zip";
 		PATH_DATA_FILE = Constants.PATH_FOLDER_DATA + "/speaking_data.data";
+	}
+
+	/**
+	 * The content server's base URL, from the setting (default: the app's own server).
+	 */
+	public static String serverBase() {
+		return (String) KunKunUtils.getValuePreference(Constants.PREF_SERVER_BASE, Constants.DEFAULT_SERVER_BASE);
+	}
+
+	/**
+	 * The dictionary server's base URL (word lists, translation), from the setting.
+	 */
+	public static String dictionaryBase() {
+		return (String) KunKunUtils.getValuePreference(Constants.PREF_DICTIONARY_BASE, Constants.DEFAULT_DICTIONARY_BASE);
 	}
 
 	public static S3DbManager getInstance() {
@@ -191,7 +205,7 @@ public class S3DbManager {
 	public String translateText(String str) {
 		String dataResult = null;
 		String code = (String) KunKunUtils.getValuePreference("lang_trans", "vi");
-		String bingUrl = "http://dictionary.example/vocabulary/translate.php/?lang=en-" + code;
+		String bingUrl = dictionaryBase() + "/vocabulary/translate.php/?lang=en-" + code;
 		bingUrl += "&text=" + encodeParam(str);
 		try {
 			URL url = new URL(bingUrl);
@@ -302,7 +316,7 @@ public class S3DbManager {
 
 	public List<VocabularyDTO> loadListVocabulary(final String videoId) {
 		List<VocabularyDTO> listVocabularyDTOs = new ArrayList<VocabularyDTO>();
-		String bingUrl = "http://dictionary.example/vocabulary/getVocaByVideo.php/?videoId=" + videoId;
+		String bingUrl = dictionaryBase() + "/vocabulary/getVocaByVideo.php/?videoId=" + videoId;
 		try {
 			URL url = new URL(bingUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -333,7 +347,7 @@ public class S3DbManager {
 
 	public void getFileDBfromNetwork() {
 		try {
-			URL url = new URL("http://203.0.113.10/datavideos/speaking.jpg");
+			URL url = new URL(serverBase() + "/datavideos/speaking.jpg");
 			int Read;
 			KunKunLog.e(KunKunLog.LOG_TAG, "read file from network");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -448,9 +462,9 @@ public class S3DbManager {
 	private String getLinkSubtitle(final VideoDTO videoDTO) {
 		String url = null;
 		if (videoDTO.truesubs) {
-			url = "http://203.0.113.10/bee_true_sub/" + videoDTO.videoId + ".txt";
+			url = serverBase() + "/bee_true_sub/" + videoDTO.videoId + ".txt";
 		} else {
-			url = "http://203.0.113.10/speaking/" + videoDTO.videoId + "_en.srt";
+			url = serverBase() + "/speaking/" + videoDTO.videoId + "_en.srt";
 		}
 		return url;
 	}

@@ -71,7 +71,7 @@ public class S3DbModel extends AsyncTask<ActionEvent, String, ModelEvent> {
 	 * success.
 	 */
 	private void loadDBNetwork(ModelEvent event) {
-		String url = "http://203.0.113.10/datavideos/speaking.jpg";
+		String url = S3DbManager.serverBase() + "/datavideos/speaking.jpg";
 		long lastModifiedDB = (Long) KunKunUtils.getValuePreference("last_modified", 0L);
 		boolean ischange = HttpUtils.hasURLContentChanged(url, lastModifiedDB);
 		if (ischange) {

@@ -75,13 +75,20 @@ public class YouTubePlayer {
         return startedAt >= 0;
     }
 
+    /**
+     * Moves the clock; while playing, the listener hears the seek and playing again, as the real
+     * player reports playback resuming after a seek.
+     */
     public void seekToMillis(int millis) {
         positionMillis = millis;
-        if (startedAt >= 0) {
-            startedAt = SystemClock.uptimeMillis();
-        }
         if (listener != null) {
             listener.onSeekTo(millis);
+        }
+        if (startedAt >= 0) {
+            startedAt = SystemClock.uptimeMillis();
+            if (listener != null) {
+                listener.onPlaying();
+            }
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the YouTube Android Player API's view: a plain black view; initialize() answers at
-// once with a new player.
+// Stand-in for the YouTube Android Player API's view: a plain black view; initialize() answers
+// with a new player, later on the main thread as the real service does.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -14,7 +14,12 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
     }
 
     @Override
-    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, new YouTubePlayer(), false);
+    public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationSuccess(YouTubePlayerView.this, new YouTubePlayer(), false);
+            }
+        });
     }
 }

@@ -2,8 +2,7 @@ package com.belremex.speaking.lib.network;
 
 import android.os.AsyncTask;
 
-import com.belremex.speaking.constants.Constants;
-import com.belremex.speaking.utils.KunKunUtils;
+import com.belremex.speaking.model.S3DbManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,9 +28,7 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, HTTPResponse> {
         HTTPResponse response = new HTTPResponse(request);
         HttpURLConnection connection = null;
         try {
-            String base = (String) KunKunUtils.getValuePreference(Constants.PREF_SERVER_BASE,
-                    Constants.DEFAULT_SERVER_BASE);
-            connection = (HttpURLConnection) new URL(base + "/" + request.getApiName()).openConnection();
+            connection = (HttpURLConnection) new URL(S3DbManager.serverBase() + "/" + request.getApiName()).openConnection();
             connection.setConnectTimeout(TIME_OUT);
             connection.setReadTimeout(TIME_OUT);
             connection.setRequestMethod(request.getMethodType());
