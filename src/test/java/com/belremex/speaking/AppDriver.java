@@ -17,6 +17,7 @@ import com.belremex.speaking.constants.Constants;
 import com.belremex.speaking.model.BeelearnDatabase;
 import com.belremex.speaking.model.DatabaseHelper;
 import com.belremex.speaking.model.UserDatabaseHelper;
+import com.belremex.speaking.utils.MemoryUtils;
 import com.belremex.speaking.view.CommonView;
 import com.belremex.speaking.view.ExamplesActivity;
 
@@ -77,7 +78,7 @@ public final class AppDriver {
     public static void newProcess() {
         try {
             for (Class<?> singleton : new Class<?>[]{KunKunInfo.class, DatabaseHelper.class,
-                    UserDatabaseHelper.class, BeelearnDatabase.class}) {
+                    UserDatabaseHelper.class, BeelearnDatabase.class, MemoryUtils.class}) {
                 Field instance = singleton.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
@@ -125,6 +126,25 @@ public final class AppDriver {
         ExamplesActivity activity = Robolectric.buildActivity(ExamplesActivity.class, main).setup().get();
         settle(300);
         return activity;
+    }
+
+    /**
+     * A field of an app object that no screen shows, read as a test reads a debugger.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     /**

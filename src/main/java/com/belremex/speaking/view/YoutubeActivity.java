@@ -377,10 +377,12 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 		try {
 			Dao<VideoDTO, String> videoDTODao = UserDatabaseHelper.getInstance(YoutubeActivity.this).getVideoDTODao();
 			if(videoDTODao != null){
-				// Restores the saved note for this video, keyed by videoId.
+				// Restores the saved note and favourite mark for this video, keyed by videoId.
 				VideoDTO videoDTOsave  = videoDTODao.queryForId(videoDTO.videoId);
 				if(videoDTOsave != null){
 					myTV.setText(videoDTOsave.note);
+					videoDTO.note = videoDTOsave.note;
+					videoDTO.isFavorite = videoDTOsave.isFavorite;
 				}
 			}
 		} catch (SQLException e) {
