@@ -115,13 +115,19 @@ public final class AppDriver {
     }
 
     /**
-     * Launches CommonView in a new process, with its server settings on the stand-in, follows
-     * the splash and returns the main screen it opens.
+     * Launches CommonView in a new process, with its server settings on the stand-in.
      */
-    public static ExamplesActivity startApp() {
+    public static CommonView launch() {
         newProcess();
         useServer();
-        Robolectric.buildActivity(CommonView.class).setup();
+        return Robolectric.buildActivity(CommonView.class).setup().get();
+    }
+
+    /**
+     * Launches the app, follows the splash and returns the main screen it opens.
+     */
+    public static ExamplesActivity startApp() {
+        launch();
         Intent main = nextStartedActivity();
         ExamplesActivity activity = Robolectric.buildActivity(ExamplesActivity.class, main).setup().get();
         settle(300);

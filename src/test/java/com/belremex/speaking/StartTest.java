@@ -31,7 +31,7 @@ public class StartTest {
      */
     @Test
     public void splashCopiesDatabasesAndOpensHome() {
-        CommonView splash = Robolectric.buildActivity(CommonView.class).setup().get();
+        CommonView splash = AppDriver.launch();
         String quote = ((TextView) splash.findViewById(R.id.tvQuote)).getText().toString();
         int index = Arrays.asList(Quotes.STRING_QUOTES).indexOf(quote);
         assertTrue(index >= 0);
