@@ -128,7 +128,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
         boolean result = false;
         if (StringUtil.isNullOrEmpty(word)) {
             KunKunUtils.showToastMessage(this, "Please input word");
-        } else if (StringUtil.isNullOrEmpty(word)) {
+        } else if (StringUtil.isNullOrEmpty(mean)) {
             KunKunUtils.showToastMessage(this, "Please input meaning");
         } else {
             VocabularyDTO vocabularyDTO = new VocabularyDTO();

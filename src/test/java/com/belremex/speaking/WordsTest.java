@@ -1,0 +1,213 @@
+package com.belremex.speaking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.belremex.speaking.constants.Constants;
+import com.belremex.speaking.dto.VideoDTO;
+import com.belremex.speaking.dto.VocabularyDTO;
+import com.belremex.speaking.game.GameActivity;
+import com.belremex.speaking.model.UserDatabaseHelper;
+import com.belremex.speaking.utils.HandleAudio;
+import com.belremex.speaking.utils.KunKunUtils;
+import com.belremex.speaking.view.ExamplesActivity;
+import com.belremex.speaking.view.ListVocabularyActivity;
+import com.belremex.speaking.view.YourWordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordsTest {
+    private ListView list;
+
+    /** The word list of a video, opened as the lesson's word-list button opens it. */
+    private ListVocabularyActivity wordList(String videoId) {
+        VideoDTO video = new VideoDTO();
+        video.videoId = videoId;
+        video.truesubs = true;
+        Intent intent = new Intent().putExtra("videoDTO", video);
+        ListVocabularyActivity words = Robolectric.buildActivity(ListVocabularyActivity.class, intent).setup().get();
+        AppDriver.settle(500);
+        list = (ListView) words.findViewById(R.id.list_topping);
+        return words;
+    }
+
+    private View row(int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static List<String> words(AdapterView<?> list) {
+        List<String> words = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            words.add(((VocabularyDTO) list.getAdapter().getItem(i)).getWord());
+        }
+        return words;
+    }
+
+    private static Intent said(String... results) {
+        return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList(results)));
+    }
+
+    /** J21: the words come from the server the first time, are stored, and are read back next time. */
+    @Test
+    public void wordListIsFetchedOnceAndStored() {
+        AppDriver.startApp();
+        wordList("spk00000006");
+        assertEquals(Arrays.asList("morning", "coffee", "milk", "sugar", "cup", "dollars", "day"), words(list));
+        assertEquals("cà phê", ((TextView) row(1).findViewById(R.id.shortMean)).getText().toString());
+
+        KunKunUtils.putValuePreference(Constants.PREF_DICTIONARY_BASE, "http://127.0.0.1:1");
+        wordList("spk00000006");
+        assertEquals(7, list.getAdapter().getCount());
+    }
+
+    /** J21: when the server has no words, the bookmarks are shown, or the hint when there are none. */
+    @Test
+    public void wordListFallsBackToBookmarks() {
+        AppDriver.startApp();
+        ListVocabularyActivity words = wordList("spk00000001");
+        assertEquals(0, list.getAdapter().getCount());
+        TextView empty = (TextView) words.findViewById(R.id.tv_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("Touch to add a word", empty.getText().toString());
+    }
+
+    /** J22, J23, J24: hear a word, say it for stars (kept only when they rise), bookmark, score. */
+    @Test
+    public void hearSayBookmarkAndScore() throws Exception {
+        AppDriver.startApp();
+        ListVocabularyActivity words = wordList("spk00000006");
+        DataSource audio = DataSource.toDataSource(AppDriver.server().base() + "/evideos_mp3/coffee.mp3");
+        ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(800, 0));
+        row(1).findViewById(R.id.audioButton).performClick();
+        AppDriver.settle(100);
+        assertEquals(audio, shadowOf(HandleAudio.getIns().getMediaPlayer()).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(HandleAudio.getIns().getMediaPlayer()).getState());
+
+        row(1).findViewById(R.id.recordButton).performClick();
+        Intent ask = shadowOf(words).getNextStartedActivityForResult().intent;
+        assertEquals("coffee", ask.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
+        shadowOf(words).receiveResult(ask, Activity.RESULT_OK, said("coffee"));
+        assertEquals(5, ((RatingBar) row(1).findViewById(R.id.ratingBar)).getRating(), 0f);
+        row(2).findViewById(R.id.recordButton).performClick();
+        shadowOf(words).receiveResult(shadowOf(words).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said("mild"));
+        row(2).findViewById(R.id.recordButton).performClick();
+        shadowOf(words).receiveResult(shadowOf(words).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said("wolf"));
+        assertEquals(3, UserDatabaseHelper.getInstance(words).getListVocabularyDTO("spk00000006").get(2).getStar());
+
+        row(0).findViewById(R.id.bookmarkButton).performClick();
+        assertEquals(1, UserDatabaseHelper.getInstance(words).getAllWordBookmark().size());
+        row(0).findViewById(R.id.bookmarkButton).performClick();
+        assertEquals(0, UserDatabaseHelper.getInstance(words).getAllWordBookmark().size());
+        words.findViewById(R.id.btn_bookamrk).performClick();
+        assertEquals(7, UserDatabaseHelper.getInstance(words).getAllWordBookmark().size());
+
+        words.findViewById(R.id.btn_scores).performClick();
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("0", ((TextView) result.findViewById(R.id.my_dialog_question_average_score)).getText().toString());
+        assertEquals("2", ((TextView) result.findViewById(R.id.my_dialog_question_number_completed)).getText().toString());
+        assertEquals("5", ((TextView) result.findViewById(R.id.my_dialog_question_number_uncompleted)).getText().toString());
+
+        words.findViewById(R.id.btn_practive).performClick();
+        Intent games = AppDriver.nextStartedActivity();
+        assertEquals(GameActivity.class.getName(), games.getComponent().getClassName());
+        assertEquals("spk00000006", games.getStringExtra("video_id"));
+    }
+
+    /** J25: a word is translated by the server after the language is chosen, shown on its row and kept. */
+    @Test
+    public void translateAWord() throws Exception {
+        AppDriver.startApp();
+        ListVocabularyActivity words = wordList("spk00000011");
+        row(0).findViewById(R.id.word).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppDriver.settle(500);
+        assertEquals("hộ chiếu (translated by Yandex)", ((TextView) row(0).findViewById(R.id.tvTranslate)).getText().toString());
+        assertEquals("hộ chiếu", UserDatabaseHelper.getInstance(words).getTranslateDTODao().queryForId("passport").text_trans);
+        assertEquals("hộ chiếu", UserDatabaseHelper.getInstance(words).getListVocabularyDTO("spk00000011").get(0).getMean());
+    }
+
+    /** J26: My Words from the side menu: newest first, add (empty word or meaning refused), unbookmark, delete all. */
+    @Test
+    public void myWords() throws Exception {
+        ExamplesActivity main = AppDriver.startApp();
+        AppDriver.clickRow((AdapterView<?>) main.findViewById(R.id.listView_actions), 2);
+        Intent open = AppDriver.nextStartedActivity();
+        assertEquals(YourWordActivity.class.getName(), open.getComponent().getClassName());
+        YourWordActivity mine = Robolectric.buildActivity(YourWordActivity.class, open).setup().get();
+        ListView words = (ListView) mine.findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_no_bookmark).getVisibility());
+        mine.findViewById(R.id.btn_play_game).performClick();
+        assertEquals("Add at least 5 words to play the games.", ShadowToast.getTextOfLatestToast());
+
+        mine.findViewById(R.id.btn_add_word).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.my_dialog_question_positive).performClick();
+        assertEquals("Please input word", ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.my_dialog_question_your_word)).setText("ticket");
+        add.findViewById(R.id.my_dialog_question_positive).performClick();
+        assertEquals("Please input meaning", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isShowing());
+        ((TextView) add.findViewById(R.id.my_dialog_question_meaning)).setText("vé");
+        add.findViewById(R.id.my_dialog_question_positive).performClick();
+        assertFalse(add.isShowing());
+        assertEquals(Arrays.asList("ticket"), words(words));
+        words.getAdapter().getView(0, null, words).findViewById(R.id.audioButton).performClick();
+        assertEquals("ticket", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+        VocabularyDTO older = new VocabularyDTO();
+        older.setWord("gate");
+        older.setTimeSave(1000);
+        UserDatabaseHelper.getInstance(mine).saveBookmarVocabularyDTO(older);
+        mine.loadData();
+        assertEquals(Arrays.asList("ticket", "gate"), words(words));
+        words.getAdapter().getView(1, null, words).findViewById(R.id.bookmarkButton).performClick();
+        assertEquals(Arrays.asList("ticket"), words(words));
+
+        mine.findViewById(R.id.more_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_question_positive).performClick();
+        assertEquals(0, words.getAdapter().getCount());
+        assertEquals(0, UserDatabaseHelper.getInstance(mine).getAllWordBookmark().size());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_no_bookmark).getVisibility());
+    }
+
+    /** Scoring: stars are 5 × similarity of the first result, ignoring case and . , ? ! */
+    @Test
+    public void scoring() {
+        VocabularyDTO word = new VocabularyDTO();
+        word.setWord("Coffee");
+        word.checkCorrect(Arrays.asList("coffee!", "other"));
+        assertEquals(5, word.getStar());
+        word.checkCorrect(Arrays.asList("toffee"));
+        assertEquals(4, word.getStar());
+        word.checkCorrect(Arrays.asList("xyz"));
+        assertEquals(0, word.getStar());
+        word.checkCorrect(new ArrayList<String>());
+        assertEquals(0, word.getStar());
+    }
+}
