@@ -23,6 +23,8 @@ import com.belremex.speaking.view.ExamplesActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.ContentServer;
 
@@ -87,6 +89,13 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
         ExamplesActivity.listMenuFragment.clear();
+        // The device plays any sound it is given; Robolectric's player needs to know its length.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
     }
 
     private static ContentServer server;

@@ -107,18 +107,12 @@ public class GameMatchWordPresenter {
             VocabularyDTO vocabulary = lessonDetails.get(i);
             listTemp.add(new ItemGame(vocabulary.getWord(),vocabulary.short_mean, true));
             listTemp.add(new ItemGame(vocabulary.short_mean, vocabulary.getWord(), false));
-            // Shuffles in batches keyed on source index i, which includes skipped words. The
-            // remainder is shuffled after the loop.
-            if ((i%5)==4) {
-                Collections.shuffle(listTemp);
-                itemGames.addAll(listTemp);
-                listTemp.clear();
-            }
             i++;
             // Stops after the sixth accepted word, so the board has at most 12 tiles.
             if (count>5) break;
             count++;
         }
+        // All tiles are shuffled together, so no row is left holding a word beside its meaning.
         Collections.shuffle(listTemp);
         itemGames.addAll(listTemp);
         mView.getAllLessonDetail(itemGames);
