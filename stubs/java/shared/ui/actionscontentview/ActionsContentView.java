@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 public class ActionsContentView extends FrameLayout {
     private boolean actionsShown;
-    private int actionsSpacingWidth;
+    private View actionsView;
 
     public ActionsContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,20 +18,13 @@ public class ActionsContentView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        actionsView = getChildAt(0);
         showContent();
     }
 
-    private View actionsView() {
-        return getChildAt(0);
-    }
-
     public void setActionsSpacingWidth(int width) {
-        actionsSpacingWidth = width;
-        View actions = actionsView();
-        if (actions != null) {
-            ((LayoutParams) actions.getLayoutParams()).rightMargin = width;
-            actions.requestLayout();
-        }
+        ((LayoutParams) actionsView.getLayoutParams()).rightMargin = width;
+        actionsView.requestLayout();
     }
 
     public boolean isActionsShown() {
@@ -40,12 +33,12 @@ public class ActionsContentView extends FrameLayout {
 
     public void showActions() {
         actionsShown = true;
-        actionsView().setVisibility(VISIBLE);
-        actionsView().bringToFront();
+        actionsView.setVisibility(VISIBLE);
+        actionsView.bringToFront();
     }
 
     public void showContent() {
         actionsShown = false;
-        actionsView().setVisibility(GONE);
+        actionsView.setVisibility(GONE);
     }
 }
