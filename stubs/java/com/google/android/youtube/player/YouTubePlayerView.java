@@ -18,7 +18,11 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationSuccess(YouTubePlayerView.this, new YouTubePlayer(), false);
+                YouTubePlayer player = new YouTubePlayer();
+                if (getContext() instanceof YouTubeBaseActivity) {
+                    ((YouTubeBaseActivity) getContext()).addPlayer(player);
+                }
+                listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
             }
         });
     }
