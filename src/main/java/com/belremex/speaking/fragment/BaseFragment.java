@@ -31,6 +31,10 @@ public class BaseFragment extends Fragment implements OnCompositeControlListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container);
+    }
+
+    private View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.layout_fragment_base, container, false);
         tvHeaderTitle = (TextView) view.findViewById(R.id.tv_header_title);
         pbLoading = (ProgressBar) view.findViewById(R.id.pb_loading);
@@ -39,6 +43,14 @@ public class BaseFragment extends Fragment implements OnCompositeControlListener
         }
         viewContent = view;
         return view;
+    }
+
+    /**
+     * The screen as a list: the header and the layout fragment_listview in the content frame.
+     */
+    protected View createListView(LayoutInflater inflater, ViewGroup container) {
+        hasCustomLayout = true;
+        return createView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_listview, container, false));
     }
 
     public void setHeaderTitle(String title) {

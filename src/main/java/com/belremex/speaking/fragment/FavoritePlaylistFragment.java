@@ -35,11 +35,9 @@ public class FavoritePlaylistFragment extends BaseFragment implements AdapterVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        hasCustomLayout = true;
-        ViewGroup listLayout = (ViewGroup) inflater.inflate(R.layout.fragment_listview, container, false);
-        View v = super.onCreateView(inflater, listLayout, savedInstance);
+        View v = createListView(inflater, container);
         setHeaderTitle(getString(R.string.playlist_favorite));
-        ListView listView = (ListView) listLayout.findViewById(android.R.id.list);
+        ListView listView = (ListView) v.findViewById(android.R.id.list);
         adapter = new ArrayAdapter<Object>(getActivity(), 0, new ArrayList<Object>()) {
             @Override
             public int getViewTypeCount() {

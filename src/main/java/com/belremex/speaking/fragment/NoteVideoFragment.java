@@ -34,11 +34,9 @@ public class NoteVideoFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        hasCustomLayout = true;
-        ViewGroup listLayout = (ViewGroup) inflater.inflate(R.layout.fragment_listview, container, false);
-        View v = super.onCreateView(inflater, listLayout, savedInstance);
+        View v = createListView(inflater, container);
         setHeaderTitle(getString(R.string.take_note));
-        ListView listView = (ListView) listLayout.findViewById(android.R.id.list);
+        ListView listView = (ListView) v.findViewById(android.R.id.list);
         adapter = new VideoAdapter(getActivity(), listVideos, Integer.MAX_VALUE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -39,12 +39,10 @@ public class PlaylistFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        hasCustomLayout = true;
-        ViewGroup listLayout = (ViewGroup) inflater.inflate(R.layout.fragment_listview, container, false);
-        View v = super.onCreateView(inflater, listLayout, savedInstance);
+        View v = createListView(inflater, container);
         CategoryDTO category = (CategoryDTO) getArguments().getSerializable("category");
         setHeaderTitle(KunKunUtils.getTitleCategory(category.title, 0));
-        ListView listView = (ListView) listLayout.findViewById(android.R.id.list);
+        ListView listView = (ListView) v.findViewById(android.R.id.list);
         adapter = new ArrayAdapter<Object>(getActivity(), 0, new ArrayList<Object>()) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -29,11 +29,9 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        hasCustomLayout = true;
-        ViewGroup listLayout = (ViewGroup) inflater.inflate(R.layout.fragment_listview, container, false);
-        View v = super.onCreateView(inflater, listLayout, savedInstance);
+        View v = createListView(inflater, container);
         setHeaderTitle("");
-        ListView listView = (ListView) listLayout.findViewById(android.R.id.list);
+        ListView listView = (ListView) v.findViewById(android.R.id.list);
         adapter = new ArrayAdapter<SectionListItem>(getActivity(), 0, new ArrayList<SectionListItem>()) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

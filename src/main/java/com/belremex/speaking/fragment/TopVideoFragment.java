@@ -32,11 +32,9 @@ public class TopVideoFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        hasCustomLayout = true;
-        ViewGroup listLayout = (ViewGroup) inflater.inflate(R.layout.fragment_listview, container, false);
-        View v = super.onCreateView(inflater, listLayout, savedInstance);
+        View v = createListView(inflater, container);
         setHeaderTitle("");
-        listView = (LoadMoreListView) listLayout.findViewById(android.R.id.list);
+        listView = (LoadMoreListView) v.findViewById(android.R.id.list);
         adapter = new VideoAdapter(getActivity(), listVideos, Integer.MAX_VALUE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
