@@ -11,8 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belremex.speaking.R;
+import com.belremex.speaking.common.ActionEvent;
 import com.belremex.speaking.common.ModelEvent;
 import com.belremex.speaking.common.OnCompositeControlListener;
+import com.belremex.speaking.controller.FilmController;
 import com.belremex.speaking.listener.OnDialogControlListener;
 import com.belremex.speaking.utils.StringUtil;
 
@@ -51,6 +53,18 @@ public class BaseFragment extends Fragment implements OnCompositeControlListener
     protected View createListView(LayoutInflater inflater, ViewGroup container) {
         hasCustomLayout = true;
         return createView(inflater, (ViewGroup) inflater.inflate(R.layout.fragment_listview, container, false));
+    }
+
+    /**
+     * Asks FilmController for the data of an action, showing the spinner until the reply.
+     */
+    protected void requestData(int action, Object viewData) {
+        setLoadingVisible(View.VISIBLE);
+        ActionEvent e = new ActionEvent();
+        e.action = action;
+        e.sender = this;
+        e.viewData = viewData;
+        FilmController.getInstance().handleViewEvent(e);
     }
 
     public void setHeaderTitle(String title) {

@@ -56,12 +56,7 @@ public class PlaylistFragment extends BaseFragment implements AdapterView.OnItem
         };
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        setLoadingVisible(View.VISIBLE);
-        ActionEvent e = new ActionEvent();
-        e.action = 48;
-        e.sender = this;
-        e.viewData = category;
-        FilmController.getInstance().handleViewEvent(e);
+        requestData(48, category);
         return v;
     }
 

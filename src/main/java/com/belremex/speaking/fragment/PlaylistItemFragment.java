@@ -9,9 +9,7 @@ import android.widget.ListView;
 
 import com.belremex.speaking.R;
 import com.belremex.speaking.adapter.VideoAdapter;
-import com.belremex.speaking.common.ActionEvent;
 import com.belremex.speaking.common.ModelEvent;
-import com.belremex.speaking.controller.FilmController;
 import com.belremex.speaking.dto.PlaylistDTO;
 import com.belremex.speaking.dto.VideoDTO;
 import com.belremex.speaking.utils.KunKunUtils;
@@ -42,12 +40,7 @@ public class PlaylistItemFragment extends BaseFragment implements AdapterView.On
         adapter = new VideoAdapter(getActivity(), listVideos, Integer.MAX_VALUE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        setLoadingVisible(View.VISIBLE);
-        ActionEvent e = new ActionEvent();
-        e.action = 49;
-        e.sender = this;
-        e.viewData = playlist;
-        FilmController.getInstance().handleViewEvent(e);
+        requestData(49, playlist);
         return v;
     }
 

@@ -50,12 +50,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void loadViewData(View view) {
-        setLoadingVisible(View.VISIBLE);
-        ActionEvent e = new ActionEvent();
-        e.action = 45;
-        e.sender = this;
-        e.viewData = new Bundle();
-        FilmController.getInstance().handleViewEvent(e);
+        requestData(45, new Bundle());
     }
 
     @Override

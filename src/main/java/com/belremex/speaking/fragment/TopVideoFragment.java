@@ -8,9 +8,7 @@ import android.widget.AdapterView;
 
 import com.belremex.speaking.R;
 import com.belremex.speaking.adapter.VideoAdapter;
-import com.belremex.speaking.common.ActionEvent;
 import com.belremex.speaking.common.ModelEvent;
-import com.belremex.speaking.controller.FilmController;
 import com.belremex.speaking.dto.VideoDTO;
 import com.belremex.speaking.utils.KunKunUtils;
 import com.costum.android.widget.LoadMoreListView;
@@ -54,14 +52,7 @@ public class TopVideoFragment extends BaseFragment implements AdapterView.OnItem
             return;
         }
         page++;
-        if (listVideos.isEmpty()) {
-            setLoadingVisible(View.VISIBLE);
-        }
-        ActionEvent e = new ActionEvent();
-        e.action = 35;
-        e.sender = this;
-        e.viewData = page;
-        FilmController.getInstance().handleViewEvent(e);
+        requestData(35, page);
     }
 
     @Override
