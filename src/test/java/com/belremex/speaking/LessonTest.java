@@ -350,6 +350,23 @@ public class LessonTest {
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("spk00000006"));
     }
 
+    /** J19: the list/notes switch and the transcript under the notes. */
+    @Test
+    public void listNotesAndTranscriptSwitches() {
+        openCoffee();
+        lesson.findViewById(R.id.im_practice_listen).performClick();
+        assertEquals(View.GONE, lines.getVisibility());
+        assertEquals(View.VISIBLE, lesson.findViewById(R.id.sv_Notes).getVisibility());
+        TextView transcript = (TextView) lesson.findViewById(R.id.tvTranscript_youtube_activity);
+        assertEquals(View.GONE, transcript.getVisibility());
+        lesson.findViewById(R.id.tvtitle_transcript).performClick();
+        assertEquals(View.VISIBLE, transcript.getVisibility());
+        assertTrue(transcript.getText().toString().contains("I want a large coffee, please."));
+        lesson.findViewById(R.id.im_practice_listen).performClick();
+        assertEquals(View.VISIBLE, lines.getVisibility());
+        assertEquals(View.GONE, lesson.findViewById(R.id.sv_Notes).getVisibility());
+    }
+
     /** J19, §7.10: a note saved after "Add favorite" keeps the favourite, and the other way round. */
     @Test
     public void favouriteAndNoteKeepEachOther() throws Exception {
