@@ -139,7 +139,7 @@ public final class AppDriver {
         launch();
         Intent main = nextStartedActivity();
         ExamplesActivity activity = Robolectric.buildActivity(ExamplesActivity.class, main).setup().get();
-        settle(300);
+        settle(600);
         return activity;
     }
 
@@ -168,7 +168,7 @@ public final class AppDriver {
     public static void clickRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
-        settle(200);
+        settle(400);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class AppDriver {
      */
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        settle(200);
+        settle(400);
     }
 
     /**

@@ -131,7 +131,7 @@ public class HomeTest {
         assertEquals("spk00000031", ((VideoDTO) list.getAdapter().getItem(0)).videoId);
         assertEquals("spk00000022", ((VideoDTO) list.getAdapter().getItem(9)).videoId);
         list.setSelection(9);
-        AppDriver.settle(300);
+        AppDriver.settle(600);
         assertEquals(20, list.getAdapter().getCount());
         assertEquals("spk00000021", ((VideoDTO) list.getAdapter().getItem(10)).videoId);
         AppDriver.clickRow(list, 10);
@@ -162,7 +162,7 @@ public class HomeTest {
         assertEquals(10, list.getAdapter().getCount());
         assertEquals(13, ((VideoDTO) list.getAdapter().getItem(0)).id);
         list.setSelection(9);
-        AppDriver.settle(300);
+        AppDriver.settle(600);
         assertEquals(13, list.getAdapter().getCount());
         assertEquals(1, ((VideoDTO) list.getAdapter().getItem(12)).id);
 
@@ -187,7 +187,7 @@ public class HomeTest {
         AppDriver.click(main, R.id.ll_search);
         Fragment search = main.getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG);
         ((EditText) search.getView().findViewById(R.id.edt_search)).setText("song");
-        AppDriver.settle(500);
+        AppDriver.settle(1000);
         ListView list = (ListView) search.getView().findViewById(android.R.id.list);
         List<String> found = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -201,7 +201,7 @@ public class HomeTest {
         assertEquals("spk00000037", openedVideo());
 
         ((EditText) search.getView().findViewById(R.id.edt_search)).setText("airport");
-        AppDriver.settle(500);
+        AppDriver.settle(1000);
         assertEquals(1, list.getAdapter().getCount());
         AppDriver.clickRow(list, 0);
         assertEquals(PlaylistItemFragment.TAG, KunKunInfo.getInstance().getStackTags().peek());

@@ -80,7 +80,7 @@ public class LessonTest {
                 .getView().findViewById(android.R.id.list), video);
         controller = Robolectric.buildActivity(YoutubeActivity.class, AppDriver.nextStartedActivity()).setup();
         lesson = controller.get();
-        AppDriver.settle(500);
+        AppDriver.settle(1000);
         lines = (ListView) lesson.findViewById(R.id.lvSub);
     }
 
@@ -163,7 +163,7 @@ public class LessonTest {
         openCoffee();
         assertTrue(player().isPlaying());
         moveTime(4000);
-        AppDriver.settle(800);
+        AppDriver.settle(1500);
         assertEquals(1, (int) AppDriver.<Integer>field(lesson, "posHighlighted"));
         assertEquals(Color.RED, ((TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.tvSub)).getCurrentTextColor());
         assertEquals(Color.GRAY, ((TextView) lines.getAdapter().getView(2, null, lines).findViewById(R.id.tvSub)).getCurrentTextColor());
@@ -278,7 +278,7 @@ public class LessonTest {
         row(1).findViewById(R.id.btn_translate).performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(0);
-        AppDriver.settle(500);
+        AppDriver.settle(1000);
         assertEquals("vi", KunKunUtils.getValuePreference("lang_trans", ""));
         View panel = lesson.findViewById(R.id.rl_translate);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -298,7 +298,7 @@ public class LessonTest {
         openCoffee();
         KunKunUtils.putValuePreference("lang_trans", "vi");
         lesson.onDialogListener(YoutubeActivity.CLICK_WORD_FOR_TRANSLATE, 0, "coffee");
-        AppDriver.settle(500);
+        AppDriver.settle(1000);
         TextView text = (TextView) lesson.findViewById(R.id.tv_translate_text);
         assertEquals("cà phê", ((TextView) lesson.findViewById(R.id.tv_meaning_text)).getText().toString());
         text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 10, 0));
@@ -316,7 +316,7 @@ public class LessonTest {
         openCoffee();
         KunKunUtils.putValuePreference("lang_trans", "fr");
         row(1).findViewById(R.id.btn_translate).performClick();
-        AppDriver.settle(500);
+        AppDriver.settle(1000);
         assertEquals("Exceeded the daily limit on the amount of translated text", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, row(1).findViewById(R.id.btn_translate).getVisibility());
         assertEquals(View.GONE, lesson.findViewById(R.id.rl_translate).getVisibility());

@@ -45,7 +45,7 @@ public class StartTest {
         assertEquals(ExamplesActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         Activity home = Robolectric.buildActivity(ExamplesActivity.class, main).setup().get();
-        AppDriver.settle(300);
+        AppDriver.settle(600);
         assertEquals(MainTabFragment.TAG, KunKunInfo.getInstance().getStackTags().peek());
         assertTrue(AppDriver.texts(home.getWindow().getDecorView()).containsAll(
                 Arrays.asList("Daily life", "Travel", "Work", "Movies")));

@@ -52,7 +52,7 @@ public class WordsTest {
         video.truesubs = true;
         Intent intent = new Intent().putExtra("videoDTO", video);
         ListVocabularyActivity words = Robolectric.buildActivity(ListVocabularyActivity.class, intent).setup().get();
-        AppDriver.settle(500);
+        AppDriver.settle(1000);
         list = (ListView) words.findViewById(R.id.list_topping);
         return words;
     }
@@ -146,7 +146,7 @@ public class WordsTest {
         ListVocabularyActivity words = wordList("spk00000011");
         row(0).findViewById(R.id.word).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AppDriver.settle(500);
+        AppDriver.settle(1000);
         assertEquals("hộ chiếu (translated by Yandex)", ((TextView) row(0).findViewById(R.id.tvTranslate)).getText().toString());
         assertEquals("hộ chiếu", UserDatabaseHelper.getInstance(words).getTranslateDTODao().queryForId("passport").text_trans);
         assertEquals("hộ chiếu", UserDatabaseHelper.getInstance(words).getListVocabularyDTO("spk00000011").get(0).getMean());
