@@ -4,8 +4,6 @@ package com.facebook;
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static Context applicationContext;
-
     public static void setIsDebugEnabled(boolean enabled) {
     }
 
@@ -13,10 +11,5 @@ public final class FacebookSdk {
     }
 
     public static void sdkInitialize(Context context) {
-        applicationContext = context;
-    }
-
-    public static boolean isInitialized() {
-        return applicationContext != null;
     }
 }

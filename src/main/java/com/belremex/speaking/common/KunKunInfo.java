@@ -103,10 +103,6 @@ public class KunKunInfo {
         this.activityContext = activityContext;
     }
 
-    public boolean isAppActive() {
-        return appActive;
-    }
-
     public void setAppActive(boolean appActive) {
         this.appActive = appActive;
     }
@@ -125,10 +121,6 @@ public class KunKunInfo {
         return stackTags;
     }
 
-    public List<TopicDTO> getListTopics() {
-        return listTopics;
-    }
-
     public void setListTopics(List<TopicDTO> listTopics) {
         this.listTopics = listTopics;
     }
@@ -139,10 +131,6 @@ public class KunKunInfo {
 
     public void setListCategories(List<SectionListItem> listCategories) {
         this.listCategories = listCategories;
-    }
-
-    public List<Object> getListTrueSubs() {
-        return listTrueSubs;
     }
 
     public void setListTrueSubs(List<Object> listTrueSubs) {

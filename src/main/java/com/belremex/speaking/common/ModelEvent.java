@@ -60,10 +60,6 @@ public class ModelEvent {
         this.dataText = dataText;
     }
 
-    public String getParams() {
-        return params;
-    }
-
     public void setParams(String params) {
         this.params = params;
     }

@@ -36,10 +36,6 @@ public class ClientGlobalDataDTO implements Serializable {
 		return listTrueSubs;
 	}
 
-	public List<VideoDTO> getFavoriteVideos() {
-		return favoriteVideos;
-	}
-
 	public void addFavoriteVideo(VideoDTO videoDTO) {
 		if (!favoriteVideos.contains(videoDTO)) {
 			favoriteVideos.add(videoDTO);

@@ -65,10 +65,6 @@ public class QuickAction implements PopupWindow.OnDismissListener {
         dismissListener = listener;
     }
 
-    public boolean isShowing() {
-        return popupWindow.isShowing();
-    }
-
     /**
      * Shows the items, with their current titles, under the anchor.
      */
@@ -104,10 +100,6 @@ public class QuickAction implements PopupWindow.OnDismissListener {
         scroll.addView(list);
         popupWindow.setContentView(scroll);
         popupWindow.showAsDropDown(anchor);
-    }
-
-    public void dismiss() {
-        popupWindow.dismiss();
     }
 
     @Override

@@ -29,7 +29,6 @@ public class YouTubePlayer {
     }
 
     private PlaybackEventListener listener;
-    private String videoId;
     private long positionMillis;
     private long startedAt = -1;
 
@@ -37,16 +36,11 @@ public class YouTubePlayer {
         this.listener = listener;
     }
 
-    public String getVideoId() {
-        return videoId;
-    }
-
     public void loadVideo(String videoId) {
         loadVideo(videoId, 0);
     }
 
     public void loadVideo(String videoId, int timeMillis) {
-        this.videoId = videoId;
         startedAt = -1;
         positionMillis = timeMillis;
         play();
