@@ -238,7 +238,7 @@ public class GamesTest {
         assertFalse(game.isFinishing());
     }
 
-    /** J31: word select: a meaning and word choices; right +10, wrong a miss; ends in the finish dialog. */
+    /** J31: word select: a meaning and word choices; right +10, wrong a miss; ends in the finish dialog; no words win at once. */
     @Test
     public void wordSelect() {
         GameWordSelectActivity game = Robolectric.buildActivity(GameWordSelectActivity.class, openGame(R.id.btnWordSelect)).setup().get();
@@ -267,5 +267,10 @@ public class GamesTest {
         }
         assertEquals("Game over", text(finished(), R.id.my_dialog_title));
         assertEquals("Better luck next time. High score: 70", text(finished(), R.id.my_dialog_question_high_score));
+
+        // no words: won at once, as word complete
+        Robolectric.buildActivity(GameWordSelectActivity.class, new Intent().putExtra("video_id", "none")).setup();
+        assertEquals("You win!", text(finished(), R.id.my_dialog_title));
+        assertEquals("0", text(finished(), R.id.my_dialog_question_current_score));
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +179,15 @@ public class HomeTest {
         assertEquals("bee00000019", openedVideo());
     }
 
+    private static List<String> titles(ListView list) {
+        List<String> found = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            found.add(item instanceof VideoDTO ? ((VideoDTO) item).title : ((PlaylistDTO) item).title);
+        }
+        return found;
+    }
+
     /**
      * J10: search lists playlists, then videos of speaking.db, then Beelearn videos; a video opens
      * the lesson and a playlist its videos.
@@ -189,16 +199,18 @@ public class HomeTest {
         ((EditText) search.getView().findViewById(R.id.edt_search)).setText("song");
         AppDriver.settle(1000);
         ListView list = (ListView) search.getView().findViewById(android.R.id.list);
-        List<String> found = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            found.add(item instanceof VideoDTO ? ((VideoDTO) item).title : ((PlaylistDTO) item).title);
-        }
+        List<String> found = titles(list);
         assertEquals("Learning song lyrics", found.get(0));
         assertTrue(found.contains("Learn English with pop songs"));
         assertEquals(6, found.size());
         AppDriver.clickRow(list, 0);
         assertEquals("spk00000037", openedVideo());
+
+        // true-subs videos are listed once
+        ((EditText) search.getView().findViewById(R.id.edt_search)).setText("meet");
+        AppDriver.settle(1000);
+        assertEquals(Arrays.asList("Meetings and email", "Starting a meeting", "Ending a meeting",
+                "Meeting friends at a festival"), titles(list));
 
         ((EditText) search.getView().findViewById(R.id.edt_search)).setText("airport");
         AppDriver.settle(1000);

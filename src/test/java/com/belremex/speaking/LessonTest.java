@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.text.Layout;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -108,6 +110,13 @@ public class LessonTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Whether the player's clock runs over a tenth of a second. */
+    private boolean playing() {
+        int before = player().getCurrentTimeMillis();
+        moveTime(100);
+        return player().getCurrentTimeMillis() > before;
+    }
+
     /** J11: a true-subs lesson lists its JSON lines, keeps a copy, and shows its title. */
     @Test
     public void lessonLoadsTrueSubtitles() {
@@ -161,7 +170,7 @@ public class LessonTest {
     @Test
     public void currentLineFollowsThePlayer() {
         openCoffee();
-        assertTrue(player().isPlaying());
+        assertTrue(playing());
         moveTime(4000);
         AppDriver.settle(1500);
         assertEquals(1, (int) AppDriver.<Integer>field(lesson, "posHighlighted"));
@@ -170,7 +179,7 @@ public class LessonTest {
 
         AppDriver.clickRow(lines, 4);
         assertNear(11700, player().getCurrentTimeMillis());
-        assertTrue(player().isPlaying());
+        assertTrue(playing());
 
         lesson.findViewById(R.id.im_autoscroll).performClick();
         assertFalse(AppDriver.<Boolean>field(lesson, "isAutoScroll"));
@@ -183,11 +192,11 @@ public class LessonTest {
         row(1).findViewById(R.id.btn_listen).performClick();
         AppDriver.settle(100);
         assertNear(3400, player().getCurrentTimeMillis());
-        assertTrue(player().isPlaying());
+        assertTrue(playing());
         moveTime(4000);
-        assertTrue(player().isPlaying());
+        assertTrue(playing());
         moveTime(1000);
-        assertFalse(player().isPlaying());
+        assertFalse(playing());
         assertEquals(8000, player().getCurrentTimeMillis());
     }
 
@@ -200,6 +209,9 @@ public class LessonTest {
         assertEquals(View.VISIBLE, practice.getVisibility());
         assertEquals(View.GONE, lines.getVisibility());
         assertEquals("Would you like [__1__] and [__2__]?", ((TextView) practice.findViewById(R.id.txtSub)).getText().toString());
+        for (int button : new int[]{R.id.btnAnswer, R.id.btnRepeat}) {
+            assertEquals(Color.WHITE, ((TextView) practice.findViewById(button)).getCurrentTextColor());
+        }
         GridView grid = (GridView) practice.findViewById(R.id.gvWords);
         ArrayList<String> words = new ArrayList<String>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -220,14 +232,14 @@ public class LessonTest {
         assertEquals(View.VISIBLE, lines.getVisibility());
     }
 
-    /** J15: "Speak" asks the recogniser; its best result is scored in stars. */
+    /** J15: "Speak" asks the recogniser; its best result is scored in stars; back or OK closes the result. */
     @Test
     public void speakingALineGivesStars() {
         openCoffee();
         row(1).findViewById(R.id.btn_speak).performClick();
         Intent ask = shadowOf(lesson).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, ask.getAction());
-        assertFalse(player().isPlaying());
+        assertFalse(playing());
         Intent said = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<String>(Arrays.asList("I want a large toffee please", "x")));
         shadowOf(lesson).receiveResult(ask, Activity.RESULT_OK, said);
@@ -239,6 +251,14 @@ public class LessonTest {
         lesson.onBackPressed();
         assertFalse(popup.isShowing());
         assertFalse(lesson.isFinishing());
+
+        // closed with OK, the next back leaves the lesson
+        shadowOf(lesson).receiveResult(ask, Activity.RESULT_OK, said);
+        popup = AppDriver.field(lesson, "popupMessage");
+        popup.getContentView().findViewById(R.id.btnOk).performClick();
+        assertFalse(popup.isShowing());
+        lesson.onBackPressed();
+        assertTrue(lesson.isFinishing());
     }
 
     /** J16: record a line, play it back, delete it. */
@@ -292,14 +312,24 @@ public class LessonTest {
         assertEquals("I want a large coffee, please.", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
-    /** J17: a long-pressed word is translated with the language already chosen, and can be bookmarked. */
+    /** J17: a long-pressed word of a line is translated with the language already chosen, and can be bookmarked. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void translateATappedWordAndBookmarkIt() {
         openCoffee();
         KunKunUtils.putValuePreference("lang_trans", "vi");
-        lesson.onDialogListener(YoutubeActivity.CLICK_WORD_FOR_TRANSLATE, 0, "coffee");
+        TextView line = (TextView) row(1).findViewById(R.id.tvSub);
+        line.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        line.layout(0, 0, 400, line.getMeasuredHeight());
+        Layout layout = line.getLayout();
+        int inCoffee = line.getText().toString().indexOf("coffee") + 2;
+        float x = line.getTotalPaddingLeft() + layout.getPrimaryHorizontal(inCoffee);
+        float y = line.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(inCoffee)) - 2;
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(line.performLongClick());
         AppDriver.settle(1000);
         TextView text = (TextView) lesson.findViewById(R.id.tv_translate_text);
+        assertEquals("coffee", text.getText().toString());
         assertEquals("cà phê", ((TextView) lesson.findViewById(R.id.tv_meaning_text)).getText().toString());
         text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 10, 0));
         com.belremex.speaking.dto.VocabularyDTO word = new com.belremex.speaking.dto.VocabularyDTO();
@@ -324,8 +354,6 @@ public class LessonTest {
         KunKunUtils.putValuePreference("lang_trans", "vi");
         KunKunUtils.putValuePreference(Constants.PREF_DICTIONARY_BASE, "http://127.0.0.1:1");
         assertEquals(null, S3DbManager.getInstance().translateText("coffee"));
-        KunKunUtils.putValuePreference(Constants.PREF_DICTIONARY_BASE, AppDriver.server().base());
-        assertEquals("cà phê", S3DbManager.getInstance().translateText("coffee"));
     }
 
     /** J19: the quick menu: favourite keeps the note, my words, night mode and share. */

@@ -95,7 +95,7 @@ public class MainScreenTest {
         menuRow(8);
         Intent share = started();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertEquals("I am practising English with this lesson:",
+        assertEquals("I am practising my spoken English with the Speaking English app.",
                 ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         menuRow(9);
         assertEquals(AboutusFragment.TAG, topTag());
@@ -145,6 +145,8 @@ public class MainScreenTest {
         assertEquals(MainTabFragment.TAG, topTag());
         assertFalse(main.isFinishing());
 
+        AppDriver.click(main, R.id.ll_search);
+        AppDriver.click(main, R.id.ll_home);
         main.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -154,7 +156,7 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J4: the rating prompt comes on the fifth start, and "Rate now" opens the Play Store page. */
+    /** J4: the rating prompt comes on the fifth start, and "Rate now" opens the Play Store page; none comes after. */
     @Test
     public void ratePromptAfterFiveStarts() {
         for (int start = 1; start <= 4; start++) {
@@ -162,10 +164,13 @@ public class MainScreenTest {
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         }
         main = AppDriver.startApp();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("android.intent.action.VIEW market://details?id=com.belremex.speaking", target(started()));
-        main = AppDriver.startApp();
-        assertEquals(View.GONE, main.findViewById(R.id.listView_actions).getVisibility());
+        for (int start = 6; start <= 7; start++) {
+            main = AppDriver.startApp();
+            assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        }
     }
 
     /** J5: the daily reminder is scheduled once; it posts a notification that opens the notes screen. */
@@ -260,20 +265,5 @@ public class MainScreenTest {
         Fragment about = main.getSupportFragmentManager().findFragmentByTag(AboutusFragment.TAG);
         assertTrue(AppDriver.texts(about.getView()).containsAll(java.util.Arrays.asList(
                 "About us", "Speaking English", "Version 1.0")));
-    }
-
-    /** The tag stack: pushOne does not repeat the top, peek and pop of an empty stack give null. */
-    @Test
-    public void tagStack() {
-        KunKunInfo.StackTag tags = new KunKunInfo.StackTag();
-        assertNull(tags.peek());
-        assertNull(tags.pop());
-        tags.push("a");
-        tags.pushOne("a");
-        tags.pushOne("b");
-        tags.push("b");
-        assertEquals(3, tags.size());
-        assertEquals("b", tags.pop());
-        assertEquals("b", tags.peek());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,8 +20,8 @@ import com.belremex.speaking.constants.Constants;
 import com.belremex.speaking.dto.VideoDTO;
 import com.belremex.speaking.dto.VocabularyDTO;
 import com.belremex.speaking.game.GameActivity;
+import com.belremex.speaking.game.wordselect.GameWordSelectActivity;
 import com.belremex.speaking.model.UserDatabaseHelper;
-import com.belremex.speaking.utils.HandleAudio;
 import com.belremex.speaking.utils.KunKunUtils;
 import com.belremex.speaking.view.ExamplesActivity;
 import com.belremex.speaking.view.ListVocabularyActivity;
@@ -86,15 +87,38 @@ public class WordsTest {
         assertEquals(7, list.getAdapter().getCount());
     }
 
-    /** J21: when the server has no words, the bookmarks are shown, or the hint when there are none. */
+    /**
+     * J21: with no words and no bookmarks the hint adds a word; when the server fails, the
+     * bookmarks are shown and the games get them.
+     */
     @Test
     public void wordListFallsBackToBookmarks() {
         AppDriver.startApp();
         ListVocabularyActivity words = wordList("spk00000001");
-        assertEquals(0, list.getAdapter().getCount());
         TextView empty = (TextView) words.findViewById(R.id.tv_empty);
-        assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("Touch to add a word", empty.getText().toString());
+        empty.performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.my_dialog_question_your_word)).setText("ticket");
+        add.findViewById(R.id.my_dialog_question_positive).performClick();
+        assertEquals("Please input meaning", ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.my_dialog_question_meaning)).setText("vé");
+        add.findViewById(R.id.my_dialog_question_positive).performClick();
+        assertFalse(add.isShowing());
+        assertEquals(Arrays.asList("ticket"), words(list));
+        assertEquals(View.GONE, empty.getVisibility());
+
+        wordList("spk00000006").findViewById(R.id.btn_bookamrk).performClick();
+        KunKunUtils.putValuePreference(Constants.PREF_DICTIONARY_BASE, "http://127.0.0.1:1");
+        words = wordList("spk00000011");
+        assertEquals(8, list.getAdapter().getCount());
+        assertTrue(words(list).contains("ticket"));
+        words.findViewById(R.id.btn_practive).performClick();
+        Intent games = AppDriver.nextStartedActivity();
+        assertFalse(games.hasExtra("video_id"));
+        Robolectric.buildActivity(GameActivity.class, games).setup().get().findViewById(R.id.btnWordSelect).performClick();
+        Activity select = Robolectric.buildActivity(GameWordSelectActivity.class, AppDriver.nextStartedActivity()).setup().get();
+        assertEquals(4, ((ListView) select.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     /** J22, J23, J24: hear a word, say it for stars (kept only when they rise), bookmark, score. */
@@ -104,15 +128,25 @@ public class WordsTest {
         ListVocabularyActivity words = wordList("spk00000006");
         DataSource audio = DataSource.toDataSource(AppDriver.server().base() + "/evideos_mp3/coffee.mp3");
         ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(800, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
         row(1).findViewById(R.id.audioButton).performClick();
         AppDriver.settle(100);
-        assertEquals(audio, shadowOf(HandleAudio.getIns().getMediaPlayer()).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(HandleAudio.getIns().getMediaPlayer()).getState());
+        assertEquals(audio, players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
         row(1).findViewById(R.id.recordButton).performClick();
         Intent ask = shadowOf(words).getNextStartedActivityForResult().intent;
         assertEquals("coffee", ask.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
         shadowOf(words).receiveResult(ask, Activity.RESULT_OK, said("coffee"));
+        assertEquals(5, ((RatingBar) row(1).findViewById(R.id.ratingBar)).getRating(), 0f);
+        row(1).findViewById(R.id.recordButton).performClick();
+        shadowOf(words).receiveResult(shadowOf(words).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said("toffee"));
         assertEquals(5, ((RatingBar) row(1).findViewById(R.id.ratingBar)).getRating(), 0f);
         row(2).findViewById(R.id.recordButton).performClick();
         shadowOf(words).receiveResult(shadowOf(words).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said("mild"));
@@ -129,7 +163,7 @@ public class WordsTest {
 
         words.findViewById(R.id.btn_scores).performClick();
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("0", ((TextView) result.findViewById(R.id.my_dialog_question_average_score)).getText().toString());
+        assertEquals("1", ((TextView) result.findViewById(R.id.my_dialog_question_average_score)).getText().toString());
         assertEquals("2", ((TextView) result.findViewById(R.id.my_dialog_question_number_completed)).getText().toString());
         assertEquals("5", ((TextView) result.findViewById(R.id.my_dialog_question_number_uncompleted)).getText().toString());
 
@@ -152,7 +186,7 @@ public class WordsTest {
         assertEquals("hộ chiếu", UserDatabaseHelper.getInstance(words).getListVocabularyDTO("spk00000011").get(0).getMean());
     }
 
-    /** J26: My Words from the side menu: newest first, add (empty word or meaning refused), unbookmark, delete all. */
+    /** J26: My Words from the side menu: newest first, add (empty word or meaning refused), best stars kept, unbookmark, delete all. */
     @Test
     public void myWords() throws Exception {
         ExamplesActivity main = AppDriver.startApp();
@@ -179,6 +213,11 @@ public class WordsTest {
         assertEquals(Arrays.asList("ticket"), words(words));
         words.getAdapter().getView(0, null, words).findViewById(R.id.audioButton).performClick();
         assertEquals("ticket", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        for (String attempt : new String[]{"ticket", "tickle"}) {
+            words.getAdapter().getView(0, null, words).findViewById(R.id.recordButton).performClick();
+            shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said(attempt));
+        }
+        assertEquals(5, ((RatingBar) words.getAdapter().getView(0, null, words).findViewById(R.id.ratingBar)).getRating(), 0f);
 
         VocabularyDTO older = new VocabularyDTO();
         older.setWord("gate");

@@ -30,12 +30,11 @@ public class KunKunInfo {
         }
 
         /**
-         * Pushes the tag unless it is already on top.
+         * Makes the tag the only one on the stack: the main screens are roots.
          */
         public void pushOne(String tag) {
-            if (!tag.equals(peek())) {
-                push(tag);
-            }
+            tags.clear();
+            push(tag);
         }
 
         public String peek() {

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The videos the user wrote notes on, from thv.db, the last saved first; a video opens the lesson
- * with its note.
+ * The videos the user wrote notes on, from thv.db, by when each video's row was first stored there,
+ * the latest first (a later edit of a note does not move it); a video opens the lesson with its note.
  */
 public class NoteVideoFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     public static final String TAG = NoteVideoFragment.class.getSimpleName();

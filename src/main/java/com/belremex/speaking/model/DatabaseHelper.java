@@ -336,9 +336,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         List<PlaylistDTO> playlistDTOs = new ArrayList<PlaylistDTO>();
         try {
             // Results are appended in a fixed order: up to 5 playlists (typeDTO 1), up to 5
-            // true-sub videos, up to 5 videos of any kind, then BeelearnDatabase matches. A
-            // true-sub video can appear twice. Each query has its own try, so one failure leaves
-            // the other results in place. The keyword is wrapped in '%', so any '%' or '_' it
+            // true-sub videos, up to 5 other videos, then BeelearnDatabase matches. Each query
+            // has its own try, so one failure leaves the other results in place. The keyword is wrapped in '%', so any '%' or '_' it
             // contains acts as a LIKE wildcard.
             playlistDTOs = getPlaylistDTODao().queryBuilder().limit(5L).where().like("title", "%" + keyword + "%").query();
             for (int i = 0; i < playlistDTOs.size(); i++) {
@@ -363,7 +362,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         List<VideoDTO> videoDTOs = new ArrayList<VideoDTO>();
         try {
-            videoDTOs = getVideoDTODao().queryBuilder().limit(5L).where().like("title", "%" + keyword + "%").query();
+            videoDTOs = getVideoDTODao().queryBuilder().limit(5L).where().eq("truesubs", false).and().like("title", "%" + keyword + "%").query();
             for (int i = 0; i < videoDTOs.size(); i++) {
                 videoDTOs.get(i).filterString = videoDTOs.get(i).title;
                 listVideos.add(videoDTOs.get(i));

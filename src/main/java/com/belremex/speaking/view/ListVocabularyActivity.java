@@ -95,6 +95,7 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
 
         bt_bookmark.setOnClickListener(this);
         bt_practive.setOnClickListener(this);
+        tvNoBookmark.setOnClickListener(this);
     }
 
     /**
@@ -163,7 +164,9 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
         } else {
             Intent intent = new Intent(this, GameActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("video_id", videoDTO.videoId);
+            // The games read the video's stored words; without them the list shows the bookmarks.
+            if (!UserDatabaseHelper.getInstance(this).getListVocabularyDTO(videoDTO.videoId).isEmpty())
+                bundle.putString("video_id", videoDTO.videoId);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -232,6 +235,10 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
                 startActivityYouWord();
                 break;
 
+            case R.id.tv_empty:
+                new DialogAddWord(this, this).showDialog();
+                break;
+
             default:
                 break;
         }
@@ -265,6 +272,7 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
             UserDatabaseHelper.getInstance(this).updateVocabularyDTO(vocabularyDTO);
             return vocabularyDTO.getStar();
         }
+        vocabularyDTO.setStar(star);
         return 0;
     }
 
@@ -468,6 +476,11 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean saveWord(String word, String mean) {
+        // An empty word or meaning is refused as in My Words, and the dialog stays open.
+        if (StringUtil.isNullOrEmpty(word) || StringUtil.isNullOrEmpty(mean)) {
+            KunKunUtils.showToastMessage(this, StringUtil.isNullOrEmpty(word) ? "Please input word" : "Please input meaning");
+            return false;
+        }
         VocabularyDTO vocabularyDTO = new VocabularyDTO();
         vocabularyDTO.setWord(word);
         vocabularyDTO.short_mean = mean;

@@ -291,6 +291,8 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
         if (oldStar < vocabularyDTO.getStar()) {
             UserDatabaseHelper.getInstance(this).updateVocabularyDTO(vocabularyDTO);
             newStar = vocabularyDTO.getStar();
+        } else {
+            vocabularyDTO.setStar(oldStar);
         }
         return newStar;
     }

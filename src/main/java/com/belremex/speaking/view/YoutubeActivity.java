@@ -1429,6 +1429,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 		case ACTION_DISMISS_POPUP:{
 			if(popupMessage != null){
 				popupMessage.dismiss();
+				popupMessage = null;
 			}
 			showInterestialAds();
 			break;

@@ -44,6 +44,11 @@ public class GameWordSelectPresenter {
     }
 
     private void showQuestion() {
+        // An empty list wins at once with score 0, as word complete does.
+        if (words.isEmpty()) {
+            mView.finishGame(true, score, mModel.getHighScore());
+            return;
+        }
         VocabularyDTO question = words.get(currentQuestion);
         List<String> choices = new ArrayList<>();
         choices.add(question.getWord());
