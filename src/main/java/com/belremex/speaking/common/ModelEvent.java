@@ -52,10 +52,6 @@ public class ModelEvent {
         this.code = code;
     }
 
-    public String getDataText() {
-        return dataText;
-    }
-
     public void setDataText(String dataText) {
         this.dataText = dataText;
     }

@@ -16,9 +16,4 @@ public class CategoryDTO implements Serializable {
 	public String id;
 	@DatabaseField
 	public String title;
-
-	@Override
-	public String toString() {
-		return title;
-	}
 }

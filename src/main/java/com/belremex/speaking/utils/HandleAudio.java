@@ -40,8 +40,4 @@ public class HandleAudio {
             KunKunLog.e("HandleAudio", "cannot play " + url + ": " + e);
         }
     }
-
-    public MediaPlayer getMediaPlayer() {
-        return mediaPlayer;
-    }
 }

@@ -65,10 +65,6 @@ public class YouTubePlayer {
         }
     }
 
-    public boolean isPlaying() {
-        return startedAt >= 0;
-    }
-
     /**
      * Moves the clock; while playing, the listener hears the seek and playing again, as the real
      * player reports playback resuming after a seek.
