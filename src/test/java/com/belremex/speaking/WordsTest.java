@@ -74,6 +74,24 @@ public class WordsTest {
         return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList(results)));
     }
 
+    /** Taps the row's speak button and answers the recogniser with what was said. */
+    private static void say(Activity screen, View row, String result) {
+        row.findViewById(R.id.recordButton).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said(result));
+    }
+
+    /** In the open add-word dialog: the word alone is refused, with its meaning it is saved. */
+    private static void addWord(String word, String meaning) {
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.my_dialog_question_your_word)).setText(word);
+        add.findViewById(R.id.my_dialog_question_positive).performClick();
+        assertEquals("Please input meaning", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isShowing());
+        ((TextView) add.findViewById(R.id.my_dialog_question_meaning)).setText(meaning);
+        add.findViewById(R.id.my_dialog_question_positive).performClick();
+        assertFalse(add.isShowing());
+    }
+
     /** J21: the words come from the server the first time, are stored, and are read back next time. */
     @Test
     public void wordListIsFetchedOnceAndStored() {
@@ -98,13 +116,7 @@ public class WordsTest {
         TextView empty = (TextView) words.findViewById(R.id.tv_empty);
         assertEquals("Touch to add a word", empty.getText().toString());
         empty.performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
-        ((TextView) add.findViewById(R.id.my_dialog_question_your_word)).setText("ticket");
-        add.findViewById(R.id.my_dialog_question_positive).performClick();
-        assertEquals("Please input meaning", ShadowToast.getTextOfLatestToast());
-        ((TextView) add.findViewById(R.id.my_dialog_question_meaning)).setText("vé");
-        add.findViewById(R.id.my_dialog_question_positive).performClick();
-        assertFalse(add.isShowing());
+        addWord("ticket", "vé");
         assertEquals(Arrays.asList("ticket"), words(list));
         assertEquals(View.GONE, empty.getVisibility());
 
@@ -145,13 +157,10 @@ public class WordsTest {
         assertEquals("coffee", ask.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
         shadowOf(words).receiveResult(ask, Activity.RESULT_OK, said("coffee"));
         assertEquals(5, ((RatingBar) row(1).findViewById(R.id.ratingBar)).getRating(), 0f);
-        row(1).findViewById(R.id.recordButton).performClick();
-        shadowOf(words).receiveResult(shadowOf(words).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said("toffee"));
+        say(words, row(1), "toffee");
         assertEquals(5, ((RatingBar) row(1).findViewById(R.id.ratingBar)).getRating(), 0f);
-        row(2).findViewById(R.id.recordButton).performClick();
-        shadowOf(words).receiveResult(shadowOf(words).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said("mild"));
-        row(2).findViewById(R.id.recordButton).performClick();
-        shadowOf(words).receiveResult(shadowOf(words).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said("wolf"));
+        say(words, row(2), "mild");
+        say(words, row(2), "wolf");
         assertEquals(3, UserDatabaseHelper.getInstance(words).getListVocabularyDTO("spk00000006").get(2).getStar());
 
         row(0).findViewById(R.id.bookmarkButton).performClick();
@@ -200,23 +209,14 @@ public class WordsTest {
         assertEquals("Add at least 5 words to play the games.", ShadowToast.getTextOfLatestToast());
 
         mine.findViewById(R.id.btn_add_word).performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
-        add.findViewById(R.id.my_dialog_question_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_question_positive).performClick();
         assertEquals("Please input word", ShadowToast.getTextOfLatestToast());
-        ((TextView) add.findViewById(R.id.my_dialog_question_your_word)).setText("ticket");
-        add.findViewById(R.id.my_dialog_question_positive).performClick();
-        assertEquals("Please input meaning", ShadowToast.getTextOfLatestToast());
-        assertTrue(add.isShowing());
-        ((TextView) add.findViewById(R.id.my_dialog_question_meaning)).setText("vé");
-        add.findViewById(R.id.my_dialog_question_positive).performClick();
-        assertFalse(add.isShowing());
+        addWord("ticket", "vé");
         assertEquals(Arrays.asList("ticket"), words(words));
         words.getAdapter().getView(0, null, words).findViewById(R.id.audioButton).performClick();
         assertEquals("ticket", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-        for (String attempt : new String[]{"ticket", "tickle"}) {
-            words.getAdapter().getView(0, null, words).findViewById(R.id.recordButton).performClick();
-            shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_OK, said(attempt));
-        }
+        say(mine, words.getAdapter().getView(0, null, words), "ticket");
+        say(mine, words.getAdapter().getView(0, null, words), "tickle");
         assertEquals(5, ((RatingBar) words.getAdapter().getView(0, null, words).findViewById(R.id.ratingBar)).getRating(), 0f);
 
         VocabularyDTO older = new VocabularyDTO();

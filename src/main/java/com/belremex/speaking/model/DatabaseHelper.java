@@ -337,8 +337,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             // Results are appended in a fixed order: up to 5 playlists (typeDTO 1), up to 5
             // true-sub videos, up to 5 other videos, then BeelearnDatabase matches. Each query
-            // has its own try, so one failure leaves the other results in place. The keyword is wrapped in '%', so any '%' or '_' it
-            // contains acts as a LIKE wildcard.
+            // has its own try, so one failure leaves the other results in place. The keyword is
+            // wrapped in '%', so any '%' or '_' it contains acts as a LIKE wildcard.
             playlistDTOs = getPlaylistDTODao().queryBuilder().limit(5L).where().like("title", "%" + keyword + "%").query();
             for (int i = 0; i < playlistDTOs.size(); i++) {
                 playlistDTOs.get(i).filterString = playlistDTOs.get(i).title;
