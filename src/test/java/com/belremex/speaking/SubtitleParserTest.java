@@ -29,7 +29,7 @@ public class SubtitleParserTest {
         return video;
     }
 
-    /** JSON subtitles: times are kept in ms, a broken entry is skipped, broken JSON gives nothing. */
+    /** JSON subtitles: times are kept in ms, a broken entry is skipped, broken JSON gives nothing; second-based times keep their fraction. */
     @Test
     public void jsonSubtitles() throws Exception {
         VideoDTO video = video("json1", true);
@@ -44,14 +44,20 @@ public class SubtitleParserTest {
         assertEquals(2, TextTrackImpl.readVTBfromLocal(S3DbManager.getFileSubLocal(video), video).getSubs().size());
 
         assertEquals(0, TextTrackImpl.parseSubtVTBByJavaServer(stream("not json"), video("json2", true)).getSubs().size());
+
+        // seconds with a short fraction: "1.5" is 1500 ms, and the end is start + duration
+        track = TextTrackImpl.parseSubtitleByVoiceTube(stream(
+                "{\"subs\":[{\"text\":\"Hi\",\"start\":\"1.5\",\"duration\":\"2.25\",\"orgId\":\"a\"}]}"));
+        assertEquals(1500, track.getSubs().get(0).from);
+        assertEquals(3750, track.getSubs().get(0).to);
     }
 
-    /** SRT subtitles: blocks become lines; a broken timeline keeps the lines before it and drops the cache. */
+    /** SRT subtitles: blocks become lines, extra blank lines are skipped; a broken timeline keeps the lines before it and drops the cache. */
     @Test
     public void srtSubtitles() throws Exception {
         VideoDTO video = video("srt1", false);
         TextTrackImpl track = TextTrackImpl.parseListTextTrack(stream(
-                "1\n00:00:01,000 --> 00:00:03,200\nHello there\n\n2\n00:01:02,500 --> 00:01:04,000\nTwo\nlines\n"), video);
+                "1\n00:00:01,000 --> 00:00:03,200\nHello there\n\n\n2\n00:01:02,500 --> 00:01:04,000\nTwo\nlines\n\n\n"), video);
         assertEquals(2, track.getSubs().size());
         assertEquals(62500, track.getSubs().get(1).from);
         assertEquals("Two\nlines\n", track.getSubs().get(1).text);

@@ -1,5 +1,7 @@
 package com.belremex.speaking.dto;
 
+import android.text.TextUtils;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -72,8 +74,16 @@ public class PlaylistDTO extends BaseSearchDTO implements Serializable {
 	@Override
 	public boolean equals(Object obj) {
 		// Two playlists are equal when their playlistId strings match; all other fields are
-		// ignored.
+		// ignored. Anything that is not a playlist is not equal.
+		if (!(obj instanceof PlaylistDTO)) {
+			return false;
+		}
 		PlaylistDTO playlistDTO = (PlaylistDTO) obj;
-		return playlistDTO.playlistId.equals(this.playlistId);
+		return TextUtils.equals(playlistDTO.playlistId, this.playlistId);
+	}
+
+	@Override
+	public int hashCode() {
+		return playlistId == null ? 0 : playlistId.hashCode();
 	}
 }

@@ -120,6 +120,8 @@ public class TextTrackImpl {
             int id = 0;
 
             while ((index = r.readLine()) != null) {
+                // Blank lines between or after blocks are skipped, so they are not read as an index.
+                if (index.trim().equals("")) continue;
 
                 // The copy keeps the same block layout that readTxtSubFromLocal parses.
                 pw.write(index + "\n");
@@ -212,7 +214,7 @@ public class TextTrackImpl {
                     lineText.from = Long.parseLong(subsObject.getString("from"));
                     lineText.to = Long.parseLong(subsObject.getString("to"));
                     textTrackImpl.subtitles.add(lineText);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -273,7 +275,7 @@ public class TextTrackImpl {
                     lineText.orgId = subsObject.getString("orgId");
 
                     textTrackImpl.subtitles.add(lineText);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -292,8 +294,8 @@ public class TextTrackImpl {
     }
 
     /**
-     * The fraction is added as a whole number of milliseconds, e.g. "12.250" -> 12250 and "7" ->
-     * 7000.
+     * The fraction is read as the first three digits of the seconds' fraction, e.g. "12.250" ->
+     * 12250, "12.5" -> 12500 and "7" -> 7000.
      */
     private static long parseVTB(String str) {
 
@@ -302,7 +304,7 @@ public class TextTrackImpl {
             String[] tmnps = str.split("\\.");
             if (tmnps.length == 2) {
                 timestamp = Long.parseLong(tmnps[0].trim()) * 1000
-                        + Long.parseLong(tmnps[1].trim());
+                        + Long.parseLong((tmnps[1].trim() + "00").substring(0, 3));
 
             } else {
 
@@ -401,7 +403,7 @@ public class TextTrackImpl {
                     lineText.from = Long.parseLong(subsObject.getString("from"));
                     lineText.to = Long.parseLong(subsObject.getString("to"));
                     textTrackImpl.subtitles.add(lineText);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 

@@ -1,5 +1,7 @@
 package com.belremex.speaking.dto;
 
+import android.text.TextUtils;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.belremex.speaking.utils.KunKunUtils;
@@ -61,11 +63,11 @@ public class VideoDTO extends BaseSearchDTO implements Serializable {
 		if (timeVideo == null) {
 			return minutes;
 		}
-		// Only the minute field is used: "01:30:00" -> 30 and "28:02" -> 28. Null or any other
+		// Hours count as 60 minutes each: "01:30:00" -> 90 and "28:02" -> 28. Null or any other
 		// shape gives 0, and a non-numeric part throws NumberFormatException.
 		String[] subTimeVideo = timeVideo.split(":");
 		if (subTimeVideo.length == 3) {
-			minutes = Integer.parseInt(subTimeVideo[1]);
+			minutes = Integer.parseInt(subTimeVideo[0]) * 60 + Integer.parseInt(subTimeVideo[1]);
 		} else if (subTimeVideo.length == 2) {
 			minutes = Integer.parseInt(subTimeVideo[0]);
 		}
@@ -93,8 +95,8 @@ public class VideoDTO extends BaseSearchDTO implements Serializable {
 					videoDTO.level = videObject.getString("level");
 				}
 				// Without a level, one is derived from the minute field: under 4 gives "1", 4 to 9
-				// gives "2", 10 or more gives "3". Hours are dropped, so "01:02:00" gives 2 and
-				// level "1".
+				// gives "2", 10 or more gives "3". Hours count too, so "01:02:00" gives 62 and
+				// level "3".
 				if (StringUtil
 						.isNullOrEmpty(videoDTO.level)) {
 					int minutes = getMinutes(videoDTO.time);
@@ -219,8 +221,17 @@ public class VideoDTO extends BaseSearchDTO implements Serializable {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Two videos are equal when their videoId strings match.
+		// Two videos are equal when their videoId strings match. Anything that is not a video is
+		// not equal.
+		if (!(obj instanceof VideoDTO)) {
+			return false;
+		}
 		VideoDTO videoDTO = (VideoDTO) obj;
-		return videoDTO.videoId.equals(this.videoId);
+		return TextUtils.equals(videoDTO.videoId, this.videoId);
+	}
+
+	@Override
+	public int hashCode() {
+		return videoId == null ? 0 : videoId.hashCode();
 	}
 }

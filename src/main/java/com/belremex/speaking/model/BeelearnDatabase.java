@@ -110,6 +110,7 @@ public class BeelearnDatabase extends OrmLiteSqliteOpenHelper {
                 in.close();
                 KunKunLog.i(KunKunLog.LOG_TAG, "New beelearndatabase has been copied to device! " + file.length());
             }
+            zin.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();

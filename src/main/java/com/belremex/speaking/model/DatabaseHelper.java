@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
@@ -187,6 +188,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
                 KunKunLog.i(KunKunLog.LOG_TAG, "New databasehelper  has been copied to device! " + file.length());
             }
+            zin.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,10 +286,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             try {
                 int index = (Integer) KunKunUtils.getValuePreference("index_get_video", 29);
                 // When the stored index reaches the number of true-sub videos, it is reset: 30 is
-                // saved for later reads and this call pages from 29.
+                // saved for later reads and this call pages from 29, or from the last video when
+                // there are fewer than 30.
                 if (index >= videoDTOs.size()) {
                     KunKunUtils.putValuePreference("index_get_video", 30);
-                    index = 29;
+                    index = Math.min(29, videoDTOs.size() - 1);
                 }
                 // Pages run backwards from index in steps of 10. With index 29, page 1 reads items
                 // 29 down to 20, page 2 reads 19 to 10, page 3 reads 9 to 0, and page 4 adds
@@ -315,11 +318,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             videoDTOs = getVideoDTODao().queryBuilder().where().eq("truesubs", true).query();
             try {
                 // This reads one past the stored paging index, so with the default 29 it returns
-                // item 30. When that equals the list size it falls back to item 29. On any failure
-                // the blank VideoDTO is returned instead of null.
+                // item 30. When that is past the end it falls back to item 29, or to the last
+                // video when there are fewer than 30. On any failure the blank VideoDTO is returned
+                // instead of null.
                 int index = 1 + (Integer) KunKunUtils.getValuePreference("index_get_video", 29);
-                if (index == videoDTOs.size()) {
-                    index = 29;
+                if (index >= videoDTOs.size()) {
+                    index = Math.min(29, videoDTOs.size() - 1);
                 }
                 video = videoDTOs.get(index);
             } catch (Exception e) {
@@ -452,10 +456,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         updateBuilder.where().eq("videoId", video.videoId);
                         VideoDTO videoUpdate = daoVideo.queryForId(video.videoId);
                         // Appends to the stored playlistId with ';', so stored "P1" plus incoming
-                        // "P2" becomes "P1;P2". Inserting the same data again appends again,
-                        // giving "P1;P2;P2".
-                        updateBuilder.updateColumnValue("playlistId", videoUpdate.playlistId + ";" + video.playlistId);
-                        updateBuilder.update();
+                        // "P2" becomes "P1;P2". A playlist already stored is not appended again.
+                        if (!Arrays.asList(videoUpdate.playlistId.split(";")).contains(video.playlistId)) {
+                            updateBuilder.updateColumnValue("playlistId", videoUpdate.playlistId + ";" + video.playlistId);
+                            updateBuilder.update();
+                        }
                     } else {
                         daoVideo.create(video);
                     }

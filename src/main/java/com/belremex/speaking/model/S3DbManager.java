@@ -115,14 +115,15 @@ public class S3DbManager {
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(TIME_OUT);
 			connection.setReadTimeout(TIME_OUT);
-			KunKunUtils.putValuePreference("last_modified", connection.getLastModified());
+			long lastModified = connection.getLastModified();
 			InputStream iStream = connection.getInputStream();
 
 			File file = new File(Constants.PATH_FOLDER_DATA);
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			FileWriter fstream = new FileWriter(PATH_DATA_FILE);
+			// Written beside the local copy, which it replaces only once the data has parsed.
+			FileWriter fstream = new FileWriter(PATH_DATA_FILE + ".part");
 			PrintWriter out = new PrintWriter(fstream);
 
 			ZipInputStream zis = new ZipInputStream(iStream);
@@ -143,8 +144,9 @@ public class S3DbManager {
 
 			JSONObject jsonObject = new JSONObject(sb.toString());
 			clientGlobalDataDTO = ClientGlobalDataDTO.parseGlobalData(jsonObject);
+			new File(PATH_DATA_FILE + ".part").renameTo(new File(PATH_DATA_FILE));
 
-			KunKunUtils.putValuePreference("last_modified", connection.getLastModified());
+			KunKunUtils.putValuePreference("last_modified", lastModified);
 		} catch (Exception e) {
 			e.printStackTrace();
 			clientGlobalDataDTO = getGlobalDataFromAssets();
@@ -375,7 +377,7 @@ public class S3DbManager {
 			output.flush();
 			output.close();
 			connection.disconnect();
-			KunKunUtils.putValuePreference("last_modified", connection.getLastModified());
+			KunKunUtils.putValuePreference("last_modified_db", connection.getLastModified());
 			String currentDBName = (String) KunKunUtils.getValuePreference("current_database_nane", "speaking.db");
 			KunKunUtils.putValuePreference("old_database_nane", currentDBName);
 			KunKunUtils.putValuePreference("current_database_nane", zipEntry.getName());

@@ -66,13 +66,14 @@ public class S3DbModel extends AsyncTask<ActionEvent, String, ModelEvent> {
 	}
 
 	/**
-	 * Downloads the file only when the server content differs from the "last_modified" preference.
+	 * Downloads the file only when the server content is newer than the "last_modified_db"
+	 * preference.
 	 * The event gets code 202 whether or not anything was fetched, so it never counts as 200
 	 * success.
 	 */
 	private void loadDBNetwork(ModelEvent event) {
 		String url = S3DbManager.serverBase() + "/datavideos/speaking.jpg";
-		long lastModifiedDB = (Long) KunKunUtils.getValuePreference("last_modified", 0L);
+		long lastModifiedDB = (Long) KunKunUtils.getValuePreference("last_modified_db", 0L);
 		boolean ischange = HttpUtils.hasURLContentChanged(url, lastModifiedDB);
 		if (ischange) {
 			S3DbManager.getInstance().getFileDBfromNetwork();

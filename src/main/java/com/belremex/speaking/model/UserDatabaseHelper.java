@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import android.os.AsyncTask;
@@ -207,7 +208,7 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 		}
 		
 	       @Override
-	    public void close() {
+	    public synchronized void close() {
 	    	
 	    	    // The connection closes and the singleton resets only when the last user releases
 	    	    // it. The next getInstance then builds a new helper.
@@ -286,8 +287,7 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 		}
 
 		public boolean doesDatabaseExist(Context context) {
-		    // Checks for childrentvn.db, not DATABASE_NAME.
-		    File dbFile = context.getDatabasePath("/data/data/"+context.getPackageName()+"/databases/childrentvn.db");
+		    File dbFile = context.getDatabasePath(DATABASE_PATH + DATABASE_NAME);
 		    return dbFile.exists();
 		}
 
@@ -529,9 +529,12 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
     						updateBuilder.where().eq("videoId", videoDTO.videoId);
     						VideoDTO videoDTOtmp = videos.queryForId(videoDTO.videoId);
     						// A video in several playlists keeps all of them joined by ";". For
-    						// example, a stored "p1" followed by an incoming "p2" becomes "p1;p2".
-    						updateBuilder.updateColumnValue("playlistId", videoDTOtmp.playlistId + ";" + videoDTO.playlistId);
-    						updateBuilder.update();
+    						// example, a stored "p1" followed by an incoming "p2" becomes "p1;p2";
+    						// a playlist already stored is not added again.
+    						if (!Arrays.asList(videoDTOtmp.playlistId.split(";")).contains(videoDTO.playlistId)) {
+    							updateBuilder.updateColumnValue("playlistId", videoDTOtmp.playlistId + ";" + videoDTO.playlistId);
+    							updateBuilder.update();
+    						}
     					}else{
     						videos.create(videoDTO);
     					}
