@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -30,8 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -152,9 +158,16 @@ public class GamesTest {
         assertTrue(rowsGivenAway < 20);
     }
 
-    /** J29: word complete: letters (or words of a phrase) in order; 4 misses on a word lose; all words win. */
+    /** J29: word complete: letters (or words of a phrase) in order; 4 misses on a word lose; all words win; a sound's player is freed when it ends. */
     @Test
     public void wordComplete() {
+        final List<MediaPlayer> sounds = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                sounds.add(player);
+            }
+        });
         GameWordCompleteActivity game = Robolectric.buildActivity(GameWordCompleteActivity.class, openGame(R.id.btnWordComplete)).setup().get();
         Object presenter = AppDriver.field(game, "mPresenter");
         for (int word = 0; word < 6; word++) {
@@ -165,6 +178,8 @@ public class GamesTest {
             if (word == 0) {
                 tapWrong(game, presenter, parts[0]);
                 assertEquals("2", ((TextView) game.findViewById(R.id.textView6)).getText().toString());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(0)).getState());
             }
             for (String part : parts) {
                 List<ItemWordSelect> tiles = AppDriver.field(presenter, "currentItemWordSelect");
@@ -196,10 +211,11 @@ public class GamesTest {
         game.onClickItem(pos);
     }
 
-    /** J30: flash cards: flip, then Know / Don't know move the word and the bars, and save it. */
+    /** J30: flash cards: flip, then Know / Don't know move the word and the bars, and save it; a recreated screen shows its card. */
     @Test
     public void flashCards() {
-        GameWordFlashCardActivity game = Robolectric.buildActivity(GameWordFlashCardActivity.class, openGame(R.id.btnFlashCard)).setup().get();
+        ActivityController<GameWordFlashCardActivity> controller = Robolectric.buildActivity(GameWordFlashCardActivity.class, openGame(R.id.btnFlashCard)).setup();
+        GameWordFlashCardActivity game = controller.get();
         AppDriver.settle(100);
         TextView front = (TextView) game.findViewById(R.id.word_tv);
         assertEquals("good night", front.getText().toString());
@@ -223,6 +239,14 @@ public class GamesTest {
         assertEquals("Mastered: 1/7", ((TextView) game.findViewById(R.id.tv_status_word_mastered)).getText().toString());
         assertEquals("Reviewing: 5/7", ((TextView) game.findViewById(R.id.tv_status_word_reviewing)).getText().toString());
         assertEquals("Learning: 1/7", ((TextView) game.findViewById(R.id.tv_status_word_learning)).getText().toString());
+
+        // turned (as on rotation) while the back shows: the new screen shows its word on the front
+        game.findViewById(R.id.viewCard).performClick();
+        AppDriver.settle(400);
+        game = controller.recreate().get();
+        AppDriver.settle(400);
+        VocabularyDTO shown = AppDriver.field(game, "currentWord");
+        assertEquals(shown.getWord(), ((TextView) game.findViewById(R.id.word_tv)).getText().toString());
     }
 
     /** J30: with no words the bars still divide by 1 and no card is shown. */

@@ -63,8 +63,8 @@ public class VocabularyAdapter extends BaseAdapter {
 			}
 			this.ad = ad;
 
-			// add ad
-			if(!(this.mDataset.get(AD_INDEX) instanceof View)) {
+			// add ad (after a removal the list may end right at AD_INDEX)
+			if(this.mDataset.size() == AD_INDEX || !(this.mDataset.get(AD_INDEX) instanceof View)) {
 				View adView = mInflater.inflate(R.layout.config_native_layout_ads_list, null);
 				ViewUtils.inflateAd(ad, adView, context);
 				mDataset.add(AD_INDEX, adView);
@@ -132,7 +132,8 @@ public class VocabularyAdapter extends BaseAdapter {
 		}
 		
 		final ViewHolder holder;
-		if(convertView == null)
+		// A recycled ad row carries no ViewHolder, so it is not reused for a word.
+		if(convertView == null || !(convertView.getTag() instanceof ViewHolder))
 		{
 			convertView = mInflater.inflate(R.layout.list_keyword, null);
 			holder = new ViewHolder(); 

@@ -130,6 +130,10 @@ public class VideosByCatFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void initNativeAds() {
+        // The previous ad is destroyed before a new one is requested.
+        if (listNativeAd != null) {
+            listNativeAd.destroy();
+        }
         // Instantiate a NativeAd object.
         listNativeAd = new NativeAd(getActivity(), getString(R.string.native_ad_unit_id));
         /*
@@ -278,6 +282,10 @@ public class VideosByCatFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View v, int position, long row) {
+        // The ad row is not a video; its own view takes its taps.
+        if (!(listNewVideos.get(position) instanceof VideoDTO)) {
+            return;
+        }
         VideoDTO item = (VideoDTO) listNewVideos.get(position);
 
         KunKunUtils.gotoYoutube(item);

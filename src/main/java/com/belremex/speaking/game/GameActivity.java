@@ -85,9 +85,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onResume() {
-        // This is an exact match on 3. The count rises by one per launch and is checked on every
-        // resume, so an ad follows every third game.
-        if (numDisplayAds==3){
+        // The count rises by one per launch and is checked on every resume, so an ad follows every
+        // third game, or the first resume after it, when two games were launched quickly.
+        if (numDisplayAds>=3){
             numDisplayAds = 0;
             loadFBInterestialAd(R.string.general_interstitialid);
         }

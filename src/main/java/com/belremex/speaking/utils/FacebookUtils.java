@@ -86,8 +86,9 @@ public class FacebookUtils {
 				
 				@Override
 				public void onCompleted(GraphResponse response) {
-					// The response is not checked, so this toast also appears when the post fails.
-					Toast.makeText(KunKunInfo.getInstance().getActivityContext(), "Share successful", Toast.LENGTH_LONG).show();
+					// A response that carries an error is a failed post.
+					Toast.makeText(KunKunInfo.getInstance().getActivityContext(),
+							response.getError() == null ? "Share successful" : "Share failed", Toast.LENGTH_LONG).show();
 					
 				}
 		});

@@ -399,6 +399,13 @@ public class KunKunUtils {
 	// ####################################################
 	public static void playMedia(Context context, int resourceId) {
 		MediaPlayer mediaPlayer = MediaPlayer.create(context, resourceId);
+		// The player is released once the sound ends.
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mediaPlayer.start();
 	}
 

@@ -1,6 +1,5 @@
 package com.belremex.speaking.game.matchword;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -11,6 +10,7 @@ import com.belremex.speaking.R;
 import com.belremex.speaking.adapter.GameAdapter;
 import com.belremex.speaking.adapter.GameAdapter.OnItemClickListener;
 import com.belremex.speaking.dto.ItemGame;
+import com.belremex.speaking.utils.KunKunUtils;
 import com.belremex.speaking.utils.dialog.DialogFinishGame;
 import com.belremex.speaking.view.BaseActivity;
 
@@ -114,7 +114,7 @@ public class GameMatchWordActivity extends BaseActivity implements OnItemClickLi
     }
 
     public void playMedia(int playId){
-        MediaPlayer.create(this, playId).start();
+        KunKunUtils.playMedia(this, playId);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -1,6 +1,5 @@
 package com.belremex.speaking.game.wordcomplete;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -11,6 +10,7 @@ import com.belremex.speaking.adapter.GameWordCompleteAdapter;
 import com.belremex.speaking.adapter.GameWordCompleteAdapter.OnClickListener;
 import com.belremex.speaking.dto.ItemWordSelect;
 import com.belremex.speaking.dto.VocabularyDTO;
+import com.belremex.speaking.utils.KunKunUtils;
 import com.belremex.speaking.utils.dialog.DialogFinishGame;
 import com.belremex.speaking.view.BaseActivity;
 
@@ -30,6 +30,7 @@ public class GameWordCompleteActivity extends BaseActivity implements OnClickLis
     private ImageView ivQuizIcon;
     private GameWordCompletePresenter mPresenter;
     private DialogFinishGame dialogFinishGame;
+    private boolean multiWord;
 
     public void bindingControl() {
         gridView = (GridView) findViewById(R.id.gridview);
@@ -76,6 +77,7 @@ public class GameWordCompleteActivity extends BaseActivity implements OnClickLis
         tvMeanWord.setText(medicineByID.short_mean);
         // Clears the answer built for the previous question.
         tvTitleWord.setText("");
+        this.multiWord = multiWord;
         adapter.setItemWorSelects(itemWordSelects, multiWord);
         adapter.notifyDataSetChanged();
     }
@@ -83,9 +85,9 @@ public class GameWordCompleteActivity extends BaseActivity implements OnClickLis
     @Override
     public void checkAnswerFinish(boolean correct, String word ) {
         if(correct) {
-            // Letter tiles are joined directly and word tiles with a space, e.g. "C", "A", "T"
-            // reads "CAT".
-            String space = word.length()==1?"":" ";
+            // Letter tiles are joined directly and word tiles with a space between them, e.g.
+            // "C", "A", "T" reads "CAT" and "A", "LOT" reads "A LOT".
+            String space = !multiWord || tvTitleWord.length() == 0 ? "" : " ";
             tvTitleWord.setText(tvTitleWord.getText().toString() + space + word);
         }   else {
             // Only a miss plays a sound here. The presenter plays the success sound when a word is
@@ -124,7 +126,7 @@ public class GameWordCompleteActivity extends BaseActivity implements OnClickLis
     }
 
     public void playMedia(int playId){
-        MediaPlayer.create(this, playId).start();
+        KunKunUtils.playMedia(this, playId);
     }
     @Override
     public void onClickNegative() {

@@ -128,14 +128,23 @@ public class GameWordFlashCardActivity extends BaseActivity implements View.OnCl
         }else
             mPresenter.loadAllBookmarkedWords();
 
-        // On recreation the FragmentManager restores its fragments itself, so adding here again
-        // would put a second front card in the container.
+        // On recreation the FragmentManager restores the old cards, so the flip is undone and the
+        // restored card is replaced by this activity's front card.
         if (savedInstanceState == null) {
             getFragmentManager()
                     .beginTransaction()
                     .add(R.id.viewCard, cardFrontFragment)
                     .commit();
+        } else {
+            getFragmentManager().popBackStack();
+            getFragmentManager().beginTransaction().replace(R.id.viewCard, cardFrontFragment).commit();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     public void playPronunciation(String text) {
