@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.text.Layout;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -261,11 +263,14 @@ public class LessonTest {
         assertTrue(lesson.isFinishing());
     }
 
-    /** J16: record a line, play it back, delete it. */
+    /** J16: record a line (a take still recording elsewhere is stopped), play it back (the player is freed at its end), delete it. */
     @Test
     public void recordPlayAndDeleteAVoiceLine() throws Exception {
         openCoffee();
+        row(1).findViewById(R.id.btn_record).performClick();
+        MediaRecorder first = AppDriver.field(lesson, "myAudioRecorder");
         row(0).findViewById(R.id.btn_record).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
         View recording = lines.getAdapter().getView(0, null, lines);
         assertEquals("Stop", ((TextView) recording.findViewById(R.id.btn_record)).getText().toString());
         recording.findViewById(R.id.btn_record).performClick();
@@ -285,6 +290,8 @@ public class LessonTest {
         recorded.findViewById(R.id.btn_play_record).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
         assertEquals(DataSource.toDataSource(take.getPath()), shadowOf(players.get(0)).getDataSource());
+        moveTime(2100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         recorded.findViewById(R.id.btn_delete_record).performClick();
         assertFalse(take.exists());
         recorded.findViewById(R.id.btn_play_record).performClick();

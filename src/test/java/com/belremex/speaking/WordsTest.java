@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,11 +49,19 @@ public class WordsTest {
 
     /** The word list of a video, opened as the lesson's word-list button opens it. */
     private ListVocabularyActivity wordList(String videoId) {
+        return shown(wordListScreen(videoId).setup().get());
+    }
+
+    private static ActivityController<ListVocabularyActivity> wordListScreen(String videoId) {
         VideoDTO video = new VideoDTO();
         video.videoId = videoId;
         video.truesubs = true;
         Intent intent = new Intent().putExtra("videoDTO", video);
-        ListVocabularyActivity words = Robolectric.buildActivity(ListVocabularyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ListVocabularyActivity.class, intent);
+    }
+
+    /** The screen once its words have come. */
+    private ListVocabularyActivity shown(ListVocabularyActivity words) {
         AppDriver.settle(1000);
         list = (ListView) words.findViewById(R.id.list_topping);
         return words;
@@ -92,11 +101,13 @@ public class WordsTest {
         assertFalse(add.isShowing());
     }
 
-    /** J21: the words come from the server the first time, are stored, and are read back next time. */
+    /** J21: the words come from the server the first time (bookmark all waits for them), are stored, and are read back next time. */
     @Test
     public void wordListIsFetchedOnceAndStored() {
         AppDriver.startApp();
-        wordList("spk00000006");
+        ActivityController<ListVocabularyActivity> screen = wordListScreen("spk00000006").create();
+        screen.get().findViewById(R.id.btn_bookamrk).performClick();
+        shown(screen.start().postCreate(null).resume().visible().get());
         assertEquals(Arrays.asList("morning", "coffee", "milk", "sugar", "cup", "dollars", "day"), words(list));
         assertEquals("cà phê", ((TextView) row(1).findViewById(R.id.shortMean)).getText().toString());
 
@@ -137,7 +148,8 @@ public class WordsTest {
     @Test
     public void hearSayBookmarkAndScore() throws Exception {
         AppDriver.startApp();
-        ListVocabularyActivity words = wordList("spk00000006");
+        ActivityController<ListVocabularyActivity> screen = wordListScreen("spk00000006").setup();
+        ListVocabularyActivity words = shown(screen.get());
         DataSource audio = DataSource.toDataSource(AppDriver.server().base() + "/evideos_mp3/coffee.mp3");
         ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(800, 0));
         final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
@@ -180,6 +192,13 @@ public class WordsTest {
         Intent games = AppDriver.nextStartedActivity();
         assertEquals(GameActivity.class.getName(), games.getComponent().getClassName());
         assertEquals("spk00000006", games.getStringExtra("video_id"));
+
+        // the recogniser answers after the screen was recreated (as on rotation)
+        row(3).findViewById(R.id.recordButton).performClick();
+        Intent askSugar = shadowOf(words).getNextStartedActivityForResult().intent;
+        words = shown(screen.recreate().get());
+        shadowOf(words).receiveResult(askSugar, Activity.RESULT_OK, said("sugar"));
+        assertEquals(5, UserDatabaseHelper.getInstance(words).getListVocabularyDTO("spk00000006").get(3).getStar());
     }
 
     /** J25: a word is translated by the server after the language is chosen, shown on its row and kept. */

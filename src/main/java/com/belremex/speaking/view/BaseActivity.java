@@ -54,10 +54,10 @@ public abstract class BaseActivity extends FragmentActivity implements
     public static final String VT_ACTION = "viettel.com.project.action";
     protected static final int DEFAULT_FLAG = 1;
     /**
-     * Static, so one progress dialog reference is shared by every BaseActivity instance; showing
-     * one in any activity replaces the reference held for the others.
+     * The progress dialog this screen shows, one at a time; it is closed when the screen is
+     * destroyed.
      */
-    private static ProgressDialog progressDlg;
+    private ProgressDialog progressDlg;
     private static final int VIBRATION_DURATION = 300;
     protected final int startValue = 0;
     protected final int endValue = 1;
@@ -95,8 +95,11 @@ public abstract class BaseActivity extends FragmentActivity implements
     }
 
     protected void stopSound() {
-        if (soundPlayer != null && soundPlayer.isPlaying()) {
-            soundPlayer.stop();
+        // A player that was prepared but never started (silent device) is released as well.
+        if (soundPlayer != null) {
+            if (soundPlayer.isPlaying()) {
+                soundPlayer.stop();
+            }
             soundPlayer.release();
             soundPlayer = null;
         }
@@ -439,6 +442,9 @@ public abstract class BaseActivity extends FragmentActivity implements
         }
         if (interstitialAd != null)
             interstitialAd.destroy();
+        // A dialog or sound still open goes with this screen.
+        closeProgressDialog();
+        stopSound();
         // rootView is set only by setContentView.
         KunKunUtils.nullViewDrawablesRecursive(rootView);
         System.gc();
@@ -612,7 +618,9 @@ public abstract class BaseActivity extends FragmentActivity implements
                                             final int which) {
                             dialog.dismiss();
 
-                            BaseActivity.this.finish();
+                            if (finishActivity) {
+                                BaseActivity.this.finish();
+                            }
                         }
                     });
             dialog.show();
@@ -644,6 +652,9 @@ public abstract class BaseActivity extends FragmentActivity implements
     }
 
     public void showProgressPercentDialog(final String message) {
+        if (progressDlg != null && progressDlg.isShowing()) {
+            this.closeProgressDialog();
+        }
 
         // A horizontal bar with the default maximum of 100 that the user cannot cancel.
         progressDlg = new ProgressDialog(this);

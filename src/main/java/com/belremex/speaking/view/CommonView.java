@@ -110,9 +110,11 @@ public class CommonView extends BaseActivity {
                 } catch (InterruptedException e) {
                     // do nothing
                 } finally {
-                    // finally makes sure navigation happens even when the thread is interrupted.
-                    // This runs on the splash thread, not the UI thread.
-                    CommonView.this.gotoMainActivity();
+                    // finally makes sure navigation happens even when the thread is interrupted,
+                    // unless the user left the splash with back. This runs on the splash thread,
+                    // not the UI thread.
+                    if (!isFinishing())
+                        CommonView.this.gotoMainActivity();
                 }
             }
         };

@@ -603,7 +603,7 @@ public class ExamplesActivity extends BaseActivity implements DialogInterface.On
 					}
 				}
 			}
-			for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+			for (int i = fragmentManager.getBackStackEntryCount(); i > 0; --i) {
 				fragmentManager.popBackStackImmediate();
 			}
 			transaction.commit();

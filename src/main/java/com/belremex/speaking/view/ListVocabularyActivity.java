@@ -65,6 +65,9 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_vocabulary);
+        // The word waiting for the recognizer's answer comes back after a recreation.
+        if (savedInstanceState != null)
+            VocabularyDTOCurent = (VocabularyDTO) savedInstanceState.getSerializable("current_word");
 
         bindHeaderButtons();
 
@@ -107,7 +110,9 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
             word.bookMarkLesson();
             UserDatabaseHelper.getInstance(this).saveBookmarVocabularyDTO(word);
         }
-        VocabularyDTOAdapter.notifyDataSetChanged();
+        // Before the fetched list arrives there is no adapter yet.
+        if (VocabularyDTOAdapter != null)
+            VocabularyDTOAdapter.notifyDataSetChanged();
     }
 
     private void initNativeAds() {
@@ -334,7 +339,7 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
         // returns.
         VocabularyDTOCurent = (VocabularyDTO) listVocabularyDTO.get(position);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
         intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, "en-US");
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en-US");
@@ -465,6 +470,12 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("current_word", VocabularyDTOCurent);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // tts is null when onCreate returned early.
@@ -523,7 +534,8 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
     }
 
     public void updateViewAdapter() {
-        VocabularyDTOAdapter.notifyDataSetChanged();
+        if (VocabularyDTOAdapter != null)
+            VocabularyDTOAdapter.notifyDataSetChanged();
         if (listVocabularyDTO.size() == 0) {
             tvNoBookmark.setVisibility(View.VISIBLE);
         } else

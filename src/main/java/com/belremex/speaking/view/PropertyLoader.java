@@ -32,10 +32,11 @@ public class PropertyLoader {
             useSSL = Boolean.parseBoolean(properties.getProperty("useSSL"));
             testTableName = properties.getProperty("testTableName");
 
-            // An unset URL or an empty table name clears all values, and hasCredentials stays
+            // An unset URL or an unset or empty table name clears all values, and hasCredentials stays
             // false.
             if (tokenVendingMachineURL == null || tokenVendingMachineURL.equals("")
-                    || tokenVendingMachineURL.equals("CHANGEME") || testTableName.equals("")) {
+                    || tokenVendingMachineURL.equals("CHANGEME") || testTableName == null
+                    || testTableName.equals("")) {
                 tokenVendingMachineURL = null;
                 useSSL = false;
                 hasCredentials = false;

@@ -69,6 +69,9 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_your_word);
+        // The word waiting for the recognizer's answer comes back after a recreation.
+        if (savedInstanceState != null)
+            VocabularyDTOCurent = (VocabularyDTO) savedInstanceState.getSerializable("current_word");
 
         // Header icons are wired before the rest of the controls. loadData must run after
         // bindingControl because it needs listview and tvNoBookmark.
@@ -238,7 +241,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
         VocabularyDTOCurent =  (VocabularyDTO) listVocabularyDTO.get(pos);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                "en-US");
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE,"en-US");
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en-US");
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
@@ -258,6 +261,12 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
                     Toast.LENGTH_SHORT);
             t.show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("current_word", VocabularyDTOCurent);
     }
 
     @Override

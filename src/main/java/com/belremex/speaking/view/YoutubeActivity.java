@@ -151,7 +151,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 	
 	VideoDTO videoDTO;
 	private static final int RECORD_ALL = -1;
-	int posHighlighted  =-1;
+	volatile int posHighlighted  =-1;
 	AutoScrollAsyntask asynScroll ;
 	InterstitialAd interstitialAd;
 	private String videoSubItem;
@@ -415,6 +415,13 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 			MediaPlayer mp = new MediaPlayer();
 			mp.setDataSource(filePath);
 			mp.prepare();
+			// The player is released once the take has played.
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 			}else{
 			Toast.makeText(this, "No record to play", Toast.LENGTH_LONG).show();
@@ -478,6 +485,8 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 
 	private void recordMeAtPosition(int position){
 		try {
+			// A take still recording on another line is stopped and kept first.
+			stopRecord();
 			String filePath = getOutputFileRecord(position);
 			// MediaRecorder requires this order: source, format, encoder, output file, prepare,
 			// start. Any other order throws IllegalStateException.
@@ -1014,7 +1023,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 		}
 	}
 	/**
-	 * Case 33 replaces textTract. A null result leaves the menu unbuilt. The scroll task starts
+	 * Case 33 replaces textTract. A null result keeps the old one and leaves the menu unbuilt. The scroll task starts
 	 * here only if the player is ready and none is running; otherwise onPlaying or onBuffering
 	 * start it.
 	 */
@@ -1023,8 +1032,8 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 				ActionEvent actionEvent = modelEvent.getActionEvent();
 				switch (actionEvent.action) {
 				case 33: // get subtitle
-					textTract= (TextTrackImpl)modelEvent.getModelData();
-					if(textTract != null){
+					if(modelEvent.getModelData() != null){
+						textTract= (TextTrackImpl)modelEvent.getModelData();
 						adapter = new StandardArrayAdapter(YoutubeActivity.this,YoutubeActivity.this,textTract.getSubs());
 						listView.setAdapter(adapter);
 						// Builds the word list before showMenuAction and before practice mode
@@ -1061,7 +1070,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 			}
 		
 	}
-	protected boolean isPaused;
+	protected volatile boolean isPaused;
 	public boolean isVisibleWord = true;
 	static class AutoScrollAsyntask  extends AsyncTask<Void, Void, Void> {
 		
@@ -1520,7 +1529,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 	
 	public void promptSpeechInput(String mess) {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, "en-US");
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en-US");
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
