@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.belremex.speaking.utils.KunKunUtils;
 import com.belremex.speaking.view.ExamplesActivity;
 import com.belremex.speaking.view.YoutubeActivity;
 import com.belremex.speaking.view.cell.PlaylistCell;
+import com.belremex.speaking.view.cell.PlaylistItemCell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,12 @@ public class HomeTest {
         return ((VideoDTO) lesson.getSerializableExtra("videoDTO")).videoId;
     }
 
+    private static void assertAllShown(View row, int... ids) {
+        for (int id : ids) {
+            assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
+        }
+    }
+
     /**
      * J6 and J7: category, its playlists, a playlist's videos, a video opens the lesson; back
      * returns screen by screen.
@@ -77,11 +85,18 @@ public class HomeTest {
         assertEquals(2, playlists.getAdapter().getCount());
         assertEquals("At the airport", ((PlaylistDTO) playlists.getAdapter().getItem(0)).title);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainTabFragment.TAG).isHidden());
+        // a row reused after a playlist with no title or counts shows the next playlist's
+        PlaylistCell reused = (PlaylistCell) playlists.getAdapter().getView(0, null, playlists);
+        reused.updateData(new PlaylistDTO());
+        assertAllShown(playlists.getAdapter().getView(1, reused, playlists), R.id.tv_name, R.id.tv_item_count, R.id.tv_view_count);
 
         AppDriver.clickRow(playlists, 0);
         ListView videos = listOf(PlaylistItemFragment.TAG);
         assertEquals(5, videos.getAdapter().getCount());
         assertEquals("Checking in for a flight", ((VideoDTO) videos.getAdapter().getItem(0)).title);
+        PlaylistItemCell reusedVideo = (PlaylistItemCell) videos.getAdapter().getView(0, null, videos);
+        reusedVideo.updateData(new VideoDTO());
+        assertAllShown(videos.getAdapter().getView(1, reusedVideo, videos), R.id.tv_name, R.id.tv_item_count, R.id.tv_view_count);
         AppDriver.clickRow(videos, 0);
         assertEquals("spk00000011", openedVideo());
 

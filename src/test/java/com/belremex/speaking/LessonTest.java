@@ -36,6 +36,7 @@ import com.belremex.speaking.view.ExamplesActivity;
 import com.belremex.speaking.view.ListVocabularyActivity;
 import com.belremex.speaking.view.YourWordActivity;
 import com.belremex.speaking.view.YoutubeActivity;
+import com.belremex.speaking.view.cell.PracticeListeningView;
 import com.google.android.youtube.player.YouTubePlayer;
 
 import org.junit.After;
@@ -220,11 +221,18 @@ public class LessonTest {
             words.add(((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString());
         }
         assertTrue(words.containsAll(Arrays.asList("milk", "sugar", "coffee")));
-        grid.getAdapter().getView(words.indexOf("milk"), null, grid).performClick();
+        // sugar is picked and put back: milk then takes its free blank 1
+        grid.getAdapter().getView(words.indexOf("sugar"), null, grid).performClick();
         grid.getAdapter().getView(words.indexOf("coffee"), null, grid).performClick();
+        grid.getAdapter().getView(words.indexOf("sugar"), null, grid).performClick();
+        grid.getAdapter().getView(words.indexOf("milk"), null, grid).performClick();
         practice.findViewById(R.id.btnAnswer).performClick();
         assertEquals("You got 1 point", ((TextView) practice.findViewById(R.id.txtPoint)).getText().toString());
         assertEquals("Would you like [1.milk] and [2.sugar]?", ((TextView) practice.findViewById(R.id.txtSub)).getText().toString());
+        // answers are text, not patterns
+        PracticeListeningView listening = (PracticeListeningView) practice;
+        assertEquals("It costs [__1__], [__2__]", listening.showBlanks("It costs [$5], [how much?]"));
+        assertEquals("It costs [1.$5], [2.how much?]", listening.showAnswers("It costs [$5], [how much?]"));
 
         practice.findViewById(R.id.btnRepeat).performClick();
         AppDriver.settle(100);
@@ -253,6 +261,13 @@ public class LessonTest {
         lesson.onBackPressed();
         assertFalse(popup.isShowing());
         assertFalse(lesson.isFinishing());
+
+        // a word the recogniser masks, such as "f***", is compared as text
+        shadowOf(lesson).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("i want a large f*** coffee please"))));
+        popup = AppDriver.field(lesson, "popupMessage");
+        assertEquals(5f, ((RatingBar) popup.getContentView().findViewById(R.id.rbSpeak)).getRating(), 0f);
+        lesson.onBackPressed();
 
         // closed with OK, the next back leaves the lesson
         shadowOf(lesson).receiveResult(ask, Activity.RESULT_OK, said);

@@ -112,8 +112,10 @@ public class PlaylistCell extends RelativeLayout {
         ivAvatar.setImageResource(2130837750);
         ImageLoader.getInstance().displayImage(item.thumbUrl, ivAvatar, KunKunInfo.getInstance().getImageOptions());
         
+        // Each view is shown again when it has a value, since a reused cell may have hidden it.
         if(!StringUtil.isNullOrEmpty(item.title)) {
         	tvName.setText(item.title);
+        	tvName.setVisibility(VISIBLE);
         } else {
         	tvName.setVisibility(GONE);
         }
@@ -121,12 +123,14 @@ public class PlaylistCell extends RelativeLayout {
         if(!StringUtil.isNullOrEmpty(item.itemCount)) {
         	// itemCount is a string; "12" shows as "12 items".
         	tvItemCount.setText(item.itemCount + " items");
+        	tvItemCount.setVisibility(VISIBLE);
         } else {
         	tvItemCount.setVisibility(GONE);
         }
         
         if(!StringUtil.isNullOrEmpty(item.viewCount)) {
         	tvViewCount.setText(item.viewCount + " views");
+        	tvViewCount.setVisibility(VISIBLE);
         } else {
         	tvViewCount.setVisibility(GONE);
         }

@@ -95,6 +95,7 @@ public class PlaylistItemCell extends RelativeLayout {
         if(!StringUtil.isNullOrEmpty(item.time)) {
         	// Shown as given, with no suffix added.
         	tvItemCount.setText(item.time);
+        	tvItemCount.setVisibility(VISIBLE);
         	
         } else {
         	tvItemCount.setVisibility(GONE);
@@ -102,7 +103,7 @@ public class PlaylistItemCell extends RelativeLayout {
         
         if(!StringUtil.isNullOrEmpty(item.viewCount)) {
         	tvViewCount.setText(item.viewCount + " views");
-            
+        	tvViewCount.setVisibility(VISIBLE);
         } else {
         	tvViewCount.setVisibility(GONE);
         }

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
@@ -102,7 +104,10 @@ public class PracticeGrammarView extends LinearLayout {
 				int count = 0;
 				for (int i = 0; i < adapter.listWords.size(); i++) {
 					final String word = adapter.listWords.get(i);
-					if (rightAnswers.contains(word)) {
+					// A word already revealed by an earlier press still counts.
+					if (word.startsWith("_")) {
+						count++;
+					} else if (rightAnswers.contains(word)) {
 						count++;
 						
 						// Replacing in place keeps the list size, so index i stays valid. The "_"
@@ -166,10 +171,11 @@ public class PracticeGrammarView extends LinearLayout {
             while (left != -1) {
                 int right = out.indexOf("]", left);
                 // replaceFirst runs on the text from this "[" onward, so the match lands inside
-                // this bracket. The bracket content is used as a regular expression. Every "["
-                // needs a later "]".
+                // this bracket. The bracket content is matched as plain text. Every "[" needs a
+                // later "]".
                 out = out.substring(0, left)
-                        + out.substring(left).replaceFirst(out.substring(left + 1, right), num + "." + out.substring(left + 1, right));
+                        + out.substring(left).replaceFirst(Pattern.quote(out.substring(left + 1, right)),
+                        Matcher.quoteReplacement(num + "." + out.substring(left + 1, right)));
                 left = out.indexOf("[", out.indexOf("]", left));
                 num++;
             }
@@ -183,6 +189,8 @@ public class PracticeGrammarView extends LinearLayout {
      */
     public String showBlanks(String s) {
         String out;
+        // A line without text has no blanks either.
+        numMaxBlank = 0;
         if (StringUtil.isNullOrEmpty(s)) {
             out = "";
         } else {
@@ -192,7 +200,7 @@ public class PracticeGrammarView extends LinearLayout {
             while (left != -1) {
                 int right = out.indexOf("]", left);
                 out = out.substring(0, left)
-                        + out.substring(left).replaceFirst(out.substring(left + 1, right), blankMarker(numMaxBlank + 1));
+                        + out.substring(left).replaceFirst(Pattern.quote(out.substring(left + 1, right)), blankMarker(numMaxBlank + 1));
                 // The next search starts after this answer's "]", so text already replaced is not
                 // scanned again.
                 left = out.indexOf("[", out.indexOf("]", left));
@@ -364,7 +372,10 @@ public class PracticeGrammarView extends LinearLayout {
     				// Reads the list at click time, since the entry may have changed since the button
     				// was bound.
     				String word2 = listWords.get(position);
-    				if (word2.contains(".")) {
+    				// A revealed answer no longer changes.
+    				if (word2.startsWith("_")) {
+    					return;
+    				} else if (word2.contains(".")) {
     					// deselect: drop the "N." prefix
     					word2 = word2.substring(2, word2.length());
 					
@@ -375,7 +386,15 @@ public class PracticeGrammarView extends LinearLayout {
     					notifyDataSetChanged();
     				} else if (selectedCount < view.numMaxBlank) {
     					selectedCount++;
-    					word2 = selectedCount + "." + word2;
+    					// The new word takes the lowest number no other selected word holds.
+    					int number = 1;
+    					for (int k = 0; k < listWords.size(); k++) {
+    						if (listWords.get(k).startsWith(number + ".")) {
+    							number++;
+    							k = -1;
+    						}
+    					}
+    					word2 = number + "." + word2;
 					
     					listWords.remove(position);
     					listWords.add(position, word2);

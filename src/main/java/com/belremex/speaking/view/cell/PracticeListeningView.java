@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Fill-in-the-blank listening exercise. Each word in square brackets in the line text is an answer
@@ -145,7 +147,10 @@ public class PracticeListeningView extends LinearLayout {
                 int count = 0;
                 for (int i = 0; i < adapter.listWords.size(); i++) {
                     String gridWord = adapter.listWords.get(i);
-                    if (lines.contains(gridWord)) {
+                    // A word already revealed by an earlier press still counts.
+                    if (gridWord.startsWith("_")) {
+                        count++;
+                    } else if (lines.contains(gridWord)) {
                         count++;
                         // The entry is replaced at the same index so positions stay stable for the
                         // grid's click handlers. The "_" prefix tells getView to paint it blue and
@@ -268,8 +273,8 @@ public class PracticeListeningView extends LinearLayout {
         while (start != -1) {
             int end = newSub.indexOf("]", start);
             newSub = new StringBuilder(newSub.substring(0, start)
-                    + newSub.substring(start).replaceFirst(newSub.substring(start + 1, end),
-                    count + "." + newSub.substring(start + 1, end)));
+                    + newSub.substring(start).replaceFirst(Pattern.quote(newSub.substring(start + 1, end)),
+                    Matcher.quoteReplacement(count + "." + newSub.substring(start + 1, end))));
             previousEnd = newSub.indexOf("]", start);
             start = newSub.indexOf("[", previousEnd);
             count++;
@@ -281,6 +286,8 @@ public class PracticeListeningView extends LinearLayout {
      * For example, "I [like] [tea]" becomes "I [__1__] [__2__]" and sets numMaxBlank to 2.
      */
     public String showBlanks(String sub) {
+        // A line without text has no blanks either.
+        numMaxBlank = 0;
         if (StringUtil.isNullOrEmpty(sub))
             return "";
         StringBuilder newSub = new StringBuilder(sub);
@@ -290,7 +297,7 @@ public class PracticeListeningView extends LinearLayout {
         while (start != -1) {
             int end = newSub.indexOf("]", start);
             newSub = new StringBuilder(newSub.substring(0, start)
-                    + newSub.substring(start).replaceFirst(newSub.substring(start + 1, end),
+                    + newSub.substring(start).replaceFirst(Pattern.quote(newSub.substring(start + 1, end)),
                     blankToken(numMaxBlank + 1)));
             previousEnd = newSub.indexOf("]", start);
             start = newSub.indexOf("[", previousEnd);
@@ -380,21 +387,31 @@ public class PracticeListeningView extends LinearLayout {
                 @Override
                 public void onClick(View arg0) {
                     String str = listWords.get(i);
-                    // Clicking a chosen word removes the two-character "n." prefix. For example,
-                    // "1.like" becomes "like".
-                    if (str.contains(".")) {
+                    // A revealed answer no longer changes. Clicking a chosen word removes the
+                    // two-character "n." prefix. For example, "1.like" becomes "like".
+                    if (str.startsWith("_")) {
+                        return;
+                    } else if (str.contains(".")) {
                         String filter = str.substring(2, str.length());
                         filledBlanks--;
                         listWords.remove(i);
                         listWords.add(i, filter);
                         notifyDataSetChanged();
                     } else {
-                        // A new pick is numbered by how many blanks are already filled. For
-                        // example, with two picked, "tea" becomes "3.tea". Once every blank is
-                        // filled, further picks are ignored.
+                        // A new pick takes the lowest blank number no other pick holds. For
+                        // example, with 1 and 2 picked, "tea" becomes "3.tea", and with only 2
+                        // picked it becomes "1.tea". Once every blank is filled, further picks are
+                        // ignored.
                         if (filledBlanks < numMaxBlank) {
                             filledBlanks++;
-                            String filter = filledBlanks + "." + str;
+                            int number = 1;
+                            for (int k = 0; k < listWords.size(); k++) {
+                                if (listWords.get(k).startsWith(number + ".")) {
+                                    number++;
+                                    k = -1;
+                                }
+                            }
+                            String filter = number + "." + str;
                             listWords.remove(i);
                             listWords.add(i, filter);
                             notifyDataSetChanged();

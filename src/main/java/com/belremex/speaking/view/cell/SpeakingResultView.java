@@ -22,6 +22,7 @@ import com.belremex.speaking.utils.KunKunLog;
 import com.belremex.speaking.utils.ui.TextViewWordOnTab;
 
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Compares what the user said with the video line. Spoken words not found in the line are shown in
@@ -156,15 +157,15 @@ public class SpeakingResultView extends LinearLayout {
             String word = tokens[i].toLowerCase(Locale.ENGLISH).trim();
             // A spoken word counts only if it appears as a whole word somewhere in the video line.
             // Its position in the line is not checked.
-            if (!videoText.matches(".*\\b"+word+"\\b.*")) {
+            if (!videoText.matches(".*\\b" + Pattern.quote(word) + "\\b.*")) {
                 int index = people.indexOf(word, start);
                 spanText.setSpan(new ForegroundColorSpan(Color.RED), index, index + word.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 System.out.println("Words::: " + word);
             } else count++;
-            // Advancing by each word's length moves the search forward through the spoken text, so
-            // repeated words are marked further along.
-            start = start + word.length();
+            // The search moves on past this word's place in the spoken text, so repeated words are
+            // marked further along.
+            start = people.indexOf(word, start) + word.length();
 
         }
         txtPeople.setText(spanText);
