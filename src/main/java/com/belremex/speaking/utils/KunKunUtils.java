@@ -397,15 +397,19 @@ public class KunKunUtils {
 	// play media
 	// play the media resource
 	// ####################################################
+	/**
+	 * Releases a player once its sound ends.
+	 */
+	public static final MediaPlayer.OnCompletionListener RELEASE_WHEN_DONE = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
+
 	public static void playMedia(Context context, int resourceId) {
 		MediaPlayer mediaPlayer = MediaPlayer.create(context, resourceId);
-		// The player is released once the sound ends.
-		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			@Override
-			public void onCompletion(MediaPlayer mp) {
-				mp.release();
-			}
-		});
+		mediaPlayer.setOnCompletionListener(RELEASE_WHEN_DONE);
 		mediaPlayer.start();
 	}
 

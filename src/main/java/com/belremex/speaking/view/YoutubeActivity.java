@@ -415,13 +415,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 			MediaPlayer mp = new MediaPlayer();
 			mp.setDataSource(filePath);
 			mp.prepare();
-			// The player is released once the take has played.
-			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer player) {
-					player.release();
-				}
-			});
+			mp.setOnCompletionListener(KunKunUtils.RELEASE_WHEN_DONE);
 			mp.start();
 			}else{
 			Toast.makeText(this, "No record to play", Toast.LENGTH_LONG).show();

@@ -195,7 +195,6 @@ public class PracticeGrammarView extends LinearLayout {
             out = "";
         } else {
             int left = s.indexOf("[");
-            numMaxBlank = 0;
             out = s;
             while (left != -1) {
                 int right = out.indexOf("]", left);
@@ -387,14 +386,7 @@ public class PracticeGrammarView extends LinearLayout {
     				} else if (selectedCount < view.numMaxBlank) {
     					selectedCount++;
     					// The new word takes the lowest number no other selected word holds.
-    					int number = 1;
-    					for (int k = 0; k < listWords.size(); k++) {
-    						if (listWords.get(k).startsWith(number + ".")) {
-    							number++;
-    							k = -1;
-    						}
-    					}
-    					word2 = number + "." + word2;
+    					word2 = PracticeListeningView.freeBlankNumber(listWords) + "." + word2;
 					
     					listWords.remove(position);
     					listWords.add(position, word2);

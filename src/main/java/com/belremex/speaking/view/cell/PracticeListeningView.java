@@ -283,6 +283,20 @@ public class PracticeListeningView extends LinearLayout {
     }
 
     /**
+     * The lowest blank number that no picked word ("n.word") in the grid holds.
+     */
+    static int freeBlankNumber(List<String> words) {
+        int number = 1;
+        for (int k = 0; k < words.size(); k++) {
+            if (words.get(k).startsWith(number + ".")) {
+                number++;
+                k = -1;
+            }
+        }
+        return number;
+    }
+
+    /**
      * For example, "I [like] [tea]" becomes "I [__1__] [__2__]" and sets numMaxBlank to 2.
      */
     public String showBlanks(String sub) {
@@ -292,7 +306,6 @@ public class PracticeListeningView extends LinearLayout {
             return "";
         StringBuilder newSub = new StringBuilder(sub);
         int start = sub.indexOf("[");
-        numMaxBlank = 0;
         int previousEnd = 0;
         while (start != -1) {
             int end = newSub.indexOf("]", start);
@@ -404,14 +417,7 @@ public class PracticeListeningView extends LinearLayout {
                         // ignored.
                         if (filledBlanks < numMaxBlank) {
                             filledBlanks++;
-                            int number = 1;
-                            for (int k = 0; k < listWords.size(); k++) {
-                                if (listWords.get(k).startsWith(number + ".")) {
-                                    number++;
-                                    k = -1;
-                                }
-                            }
-                            String filter = number + "." + str;
+                            String filter = freeBlankNumber(listWords) + "." + str;
                             listWords.remove(i);
                             listWords.add(i, filter);
                             notifyDataSetChanged();
