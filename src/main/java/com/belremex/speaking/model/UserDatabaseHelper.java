@@ -208,13 +208,15 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 		}
 		
 	       @Override
-	    public synchronized void close() {
+	    public void close() {
 	    	
 	    	    // The connection closes and the singleton resets only when the last user releases
-	    	    // it. The next getInstance then builds a new helper.
+	    	    // it. The next getInstance then builds a new helper. Both lock the class.
+	    	    synchronized (UserDatabaseHelper.class) {
 	    	    if (usageCounter.decrementAndGet() == 0) {
 	    	        super.close();
 	    	        instance = null;
+	    	    }
 	    	    }
 	    	}
 
