@@ -14,7 +14,7 @@ public abstract class AbstractController {
 
     abstract public void handleSwitchFragment(ActionEvent actionEvent);
 
-    abstract public void handleSwitchActivity(ActionEvent modelEvent);
+    abstract public void handleSwitchActivity(ActionEvent actionEvent);
 
     abstract public void handleViewEvent(ActionEvent actionEvent);
 

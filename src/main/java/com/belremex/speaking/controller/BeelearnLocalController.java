@@ -35,7 +35,7 @@ public class BeelearnLocalController extends AbstractController {
     }
 
     @Override
-    public void handleSwitchActivity(ActionEvent modelEvent) {
+    public void handleSwitchActivity(ActionEvent actionEvent) {
 
     }
 

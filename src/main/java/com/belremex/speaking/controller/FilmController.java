@@ -1,6 +1,5 @@
 package com.belremex.speaking.controller;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,9 +25,6 @@ import com.belremex.speaking.view.BaseActivity;
 import com.belremex.speaking.view.ExamplesActivity;
 import com.belremex.speaking.view.YoutubeActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Controller for the playlist and video screens. It swaps fragments inside view_content and
  * starts model requests by action code.
@@ -36,7 +32,6 @@ import java.util.List;
 public class FilmController extends AbstractController {
 
     static FilmController instance;
-    List<Integer> actionList = new ArrayList<>();
 
     protected FilmController() {
 
@@ -202,26 +197,26 @@ public class FilmController extends AbstractController {
                 break;
             case 29:
                 tag = AboutusFragment.TAG;
-                AboutusFragment aboutur_f = (AboutusFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-                Bundle aboutus_bundle = (Bundle) actionEvent.viewData;
-                if (aboutur_f == null) {
-                    fragment = AboutusFragment.getInstance(aboutus_bundle);
+                AboutusFragment aboutusFragment = (AboutusFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+                Bundle aboutusBundle = (Bundle) actionEvent.viewData;
+                if (aboutusFragment == null) {
+                    fragment = AboutusFragment.getInstance(aboutusBundle);
                 } else {
-                    transaction.remove(aboutur_f);
-                    fragment = AboutusFragment.getInstance(aboutus_bundle);
+                    transaction.remove(aboutusFragment);
+                    fragment = AboutusFragment.getInstance(aboutusBundle);
                 }
                 KunKunLog.i("Fragment", "Num fragment in stack : " + fragmentManager.getBackStackEntryCount());
                 break;
 
             case 31:
                 tag = NoteVideoFragment.TAG;
-                NoteVideoFragment voce_f = (NoteVideoFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-                Bundle voce_bundle = (Bundle) actionEvent.viewData;
-                if (voce_f == null) {
-                    fragment = NoteVideoFragment.getInstance(voce_bundle);
+                NoteVideoFragment noteFragment = (NoteVideoFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+                Bundle noteBundle = (Bundle) actionEvent.viewData;
+                if (noteFragment == null) {
+                    fragment = NoteVideoFragment.getInstance(noteBundle);
                 } else {
-                    transaction.remove(voce_f);
-                    fragment = NoteVideoFragment.getInstance(voce_bundle);
+                    transaction.remove(noteFragment);
+                    fragment = NoteVideoFragment.getInstance(noteBundle);
                 }
 
                 KunKunLog.i("Fragment", "Num fragment in stack : " + fragmentManager.getBackStackEntryCount());
@@ -229,13 +224,13 @@ public class FilmController extends AbstractController {
             case 40:
 
                 tag = SettingFragment.TAG;
-                SettingFragment s = (SettingFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-                Bundle sbundle = (Bundle) actionEvent.viewData;
-                if (s == null) {
-                    fragment = SettingFragment.getInstance(sbundle);
+                SettingFragment settingFragment = (SettingFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+                Bundle settingBundle = (Bundle) actionEvent.viewData;
+                if (settingFragment == null) {
+                    fragment = SettingFragment.getInstance(settingBundle);
                 } else {
-                    transaction.remove(s);
-                    fragment = SettingFragment.getInstance(sbundle);
+                    transaction.remove(settingFragment);
+                    fragment = SettingFragment.getInstance(settingBundle);
                 }
 
                 KunKunLog.i("Fragment", "Num fragment in stack : " + fragmentManager.getBackStackEntryCount());
@@ -268,12 +263,7 @@ public class FilmController extends AbstractController {
     }
 
     @Override
-    public void handleSwitchActivity(ActionEvent modelEvent) {
-
-        Activity activity = (Activity) modelEvent.sender;
-        switch (modelEvent.action) {
-
-        }
+    public void handleSwitchActivity(ActionEvent actionEvent) {
 
     }
 

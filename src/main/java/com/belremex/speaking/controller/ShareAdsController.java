@@ -31,7 +31,7 @@ public class ShareAdsController extends AbstractController {
     }
 
     @Override
-    public void handleSwitchActivity(ActionEvent modelEvent) {
+    public void handleSwitchActivity(ActionEvent actionEvent) {
 
     }
 

@@ -88,13 +88,13 @@ public class TextTrackImpl {
         // Collects the text between each "[" and the following "]", e.g. "I [run] and [jump]" ->
         // ["run", "jump"]. The next search starts at the closing bracket. A "[" with no later "]"
         // makes substring throw.
-        int poS = text.indexOf("[");
-        while (poS != -1) {
-            int posE = text.indexOf("]", poS);
-            String word = text.substring(poS + 1, posE);
+        int start = text.indexOf("[");
+        while (start != -1) {
+            int end = text.indexOf("]", start);
+            String word = text.substring(start + 1, end);
 
             listWord.add(word);
-            poS = text.indexOf("[", posE);
+            start = text.indexOf("[", end);
 
         }
 
@@ -110,12 +110,12 @@ public class TextTrackImpl {
                                                    VideoDTO videoDTO) {
         TextTrackImpl textTrackImpl = new TextTrackImpl();
 
-        File dir = S3DbManager.getFileSubLocal(videoDTO);
+        File localFile = S3DbManager.getFileSubLocal(videoDTO);
 
         try {
             LineNumberReader r = new LineNumberReader(new InputStreamReader(is,
                     "UTF-8"));
-            PrintWriter pw = new PrintWriter(dir);
+            PrintWriter pw = new PrintWriter(localFile);
             String index;
             int id = 0;
 
@@ -165,10 +165,10 @@ public class TextTrackImpl {
         } catch (IOException ex) {
             // On failure the partly written local file is deleted. Lines parsed before the error
             // are still returned.
-            dir.delete();
+            localFile.delete();
             ex.printStackTrace();
         } catch (Exception ex) {
-            dir.delete();
+            localFile.delete();
             ex.printStackTrace();
         }
 
@@ -184,10 +184,10 @@ public class TextTrackImpl {
         TextTrackImpl textTrackImpl = new TextTrackImpl();
         StringBuilder result = new StringBuilder();
 
-        File dir = S3DbManager.getFileSubLocal(videoDTO);
+        File localFile = S3DbManager.getFileSubLocal(videoDTO);
         try {
 
-            PrintWriter pw = new PrintWriter(dir);
+            PrintWriter pw = new PrintWriter(localFile);
 
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(ips));
@@ -227,7 +227,7 @@ public class TextTrackImpl {
         } catch (IOException ex) {
             // Only I/O failures delete the local file; a JSON or number error leaves what was
             // written.
-            dir.delete();
+            localFile.delete();
             ex.printStackTrace();
         } catch (Exception ex) {
 
@@ -301,15 +301,15 @@ public class TextTrackImpl {
 
         long timestamp = 0;
         if (str.contains(".")) {
-            String[] tmnps = str.split("\\.");
-            if (tmnps.length == 2) {
-                timestamp = Long.parseLong(tmnps[0].trim()) * 1000
-                        + Long.parseLong((tmnps[1].trim() + "00").substring(0, 3));
+            String[] parts = str.split("\\.");
+            if (parts.length == 2) {
+                timestamp = Long.parseLong(parts[0].trim()) * 1000
+                        + Long.parseLong((parts[1].trim() + "00").substring(0, 3));
 
             } else {
 
                 // Reached when the split does not give two parts, e.g. "12." -> ["12"] -> 12000.
-                timestamp = Long.parseLong(tmnps[0].trim()) * 1000;
+                timestamp = Long.parseLong(parts[0].trim()) * 1000;
 
             }
         } else {
@@ -454,15 +454,15 @@ public class TextTrackImpl {
                 }
 
                 // The colour span covers only this line's text, not the separator before it.
-                int sIndex = spannableStringBuilder.length();
+                int lineStart = spannableStringBuilder.length();
                 spannableStringBuilder.append(text);
                 if (i == index) {
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                    Color.RED), sIndex, spannableStringBuilder.length(),
+                                    Color.RED), lineStart, spannableStringBuilder.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                    Color.BLACK), sIndex, spannableStringBuilder.length(),
+                                    Color.BLACK), lineStart, spannableStringBuilder.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 

@@ -82,17 +82,17 @@ public class VideoDTO extends BaseSearchDTO implements Serializable {
 			try {
 				// some videos cannot be converted to a VideoDTO, so each
 				// one is parsed inside its own try catch
-				JSONObject videObject = jsonItems.getJSONObject(i);
+				JSONObject videoObject = jsonItems.getJSONObject(i);
 				videoDTO = new VideoDTO();
 				// videoId, title, thumbUrl, time, viewCount and playlistId are required; a missing
 				// one drops the whole item.
-				videoDTO.videoId = videObject.getString("videoId");
-				videoDTO.title = videObject.getString("title");
-				videoDTO.thumbUrl = videObject.getString("thumbUrl");
-				videoDTO.time = videObject.getString("time");
-				videoDTO.viewCount = videObject.getString("viewCount");
-				if (videObject.has("level")) {
-					videoDTO.level = videObject.getString("level");
+				videoDTO.videoId = videoObject.getString("videoId");
+				videoDTO.title = videoObject.getString("title");
+				videoDTO.thumbUrl = videoObject.getString("thumbUrl");
+				videoDTO.time = videoObject.getString("time");
+				videoDTO.viewCount = videoObject.getString("viewCount");
+				if (videoObject.has("level")) {
+					videoDTO.level = videoObject.getString("level");
 				}
 				// Without a level, one is derived from the minute field: under 4 gives "1", 4 to 9
 				// gives "2", 10 or more gives "3". Hours count too, so "01:02:00" gives 62 and
@@ -108,7 +108,7 @@ public class VideoDTO extends BaseSearchDTO implements Serializable {
 						videoDTO.level = "3";
 					}
 				}
-				videoDTO.playlistId = videObject.getString("playlistId");
+				videoDTO.playlistId = videoObject.getString("playlistId");
 				listVideoDTO.add(videoDTO);
 			} catch (JSONException e) {
 				System.out.println("Video error " + videoDTO.videoId);
@@ -127,14 +127,14 @@ public class VideoDTO extends BaseSearchDTO implements Serializable {
 		List<VideoDTO> listVideoDTO = new ArrayList<VideoDTO>();
 		for (int i = 0; i < jsonItems.length(); i++) {
 			try {
-				JSONObject videObject = jsonItems.getJSONObject(i);
+				JSONObject videoObject = jsonItems.getJSONObject(i);
 				VideoDTO videoDTO = new VideoDTO();
-				videoDTO.videoId = videObject.getString("youtube");
-				videoDTO.title = videObject.getString("title");
+				videoDTO.videoId = videoObject.getString("youtube");
+				videoDTO.title = videoObject.getString("title");
 				videoDTO.thumbUrl = videoDTO.videoId;
-				videoDTO.time = videObject.getString("lengthInText");
-				videoDTO.viewCount = videObject.getString("viewCount");
-				videoDTO.level = videObject.getString("level");
+				videoDTO.time = videoObject.getString("lengthInText");
+				videoDTO.viewCount = videoObject.getString("viewCount");
+				videoDTO.level = videoObject.getString("level");
 				videoDTO.truesubs = true;
 				listVideoDTO.add(videoDTO);
 			} catch (JSONException e) {
@@ -155,13 +155,13 @@ public class VideoDTO extends BaseSearchDTO implements Serializable {
 			try {
 				// some videos cannot be converted to a VideoDTO, so each
 				// one is parsed inside its own try catch
-				JSONObject videObject = jsonItems.getJSONObject(i);
+				JSONObject videoObject = jsonItems.getJSONObject(i);
 				videoDTO = new VideoDTO();
-				videoDTO.videoId = videObject.getString("id");
-				videoDTO.title = videObject.getJSONObject("snippet").getString(
+				videoDTO.videoId = videoObject.getString("id");
+				videoDTO.title = videoObject.getJSONObject("snippet").getString(
 						"title");
 				// take the first available thumbnail size
-				JSONObject sampleThumbObject = videObject.getJSONObject(
+				JSONObject sampleThumbObject = videoObject.getJSONObject(
 						"snippet").getJSONObject("thumbnails");
 				// The thumbnail is taken from the first size found, in the order default, medium,
 				// high, standard. If none is present, thumbUrl stays null.
@@ -178,13 +178,13 @@ public class VideoDTO extends BaseSearchDTO implements Serializable {
 					videoDTO.thumbUrl = sampleThumbObject.getJSONObject(
 							"standard").getString("url");
 				}
-				videoDTO.time = videObject.getJSONObject("contentDetails")
+				videoDTO.time = videoObject.getJSONObject("contentDetails")
 						.getString("duration");
-				videoDTO.viewCount = videObject.getJSONObject("statistics")
+				videoDTO.viewCount = videoObject.getJSONObject("statistics")
 						.getString("viewCount");
 
 				// Only an embeddable value of "false" drops the video; any other value keeps it.
-				if ("false".equals(videObject.getJSONObject("status").getString(
+				if ("false".equals(videoObject.getJSONObject("status").getString(
 						"embeddable"))) {
 					System.out.println("video title " + videoDTO.title
 							+ " has embeddable false");
@@ -206,11 +206,11 @@ public class VideoDTO extends BaseSearchDTO implements Serializable {
 			videoDTO = new VideoDTO();
 			// Expects "noti_title, noti_descript, videoId, title". Fewer than four fields returns
 			// null, and fields after the fourth are ignored.
-			String[] req = line.split(",");
-			videoDTO.noti_title = req[0].trim();
-			videoDTO.noti_descript = req[1].trim();
-			videoDTO.videoId = req[2].trim();
-			videoDTO.title = req[3].trim();
+			String[] fields = line.split(",");
+			videoDTO.noti_title = fields[0].trim();
+			videoDTO.noti_descript = fields[1].trim();
+			videoDTO.videoId = fields[2].trim();
+			videoDTO.title = fields[3].trim();
 			videoDTO.thumbUrl = KunKunUtils.getLinkThumbYoutube(videoDTO.videoId);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -168,14 +168,14 @@ public class BeelearnDatabase extends OrmLiteSqliteOpenHelper {
     }
 
     private String getDatabasePath() {
-        String DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
-        File dir = new File(DB_PATH);
+        String databaseDir = context.getApplicationInfo().dataDir + "/databases/";
+        File dir = new File(databaseDir);
         // mkdir creates only the last level, so the data directory itself must already exist.
         if (!dir.exists()) {
             dir.mkdir();
         }
 
-        return DB_PATH + DATABASE_NAME;
+        return databaseDir + DATABASE_NAME;
     }
 
     @Override
@@ -229,16 +229,16 @@ public class BeelearnDatabase extends OrmLiteSqliteOpenHelper {
     }
 
     public List<VideoDTO> searchVideos(String keySearch) {
-        Dao<BeeVideoDTO, Integer> categoriesDao;
+        Dao<BeeVideoDTO, Integer> videoDao;
         List<VideoDTO> listBeeVideos = new ArrayList<VideoDTO>();
         try {
-            categoriesDao = getDao(BeeVideoDTO.class);
+            videoDao = getDao(BeeVideoDTO.class);
             // Returns at most 5 matches. The key is a substring of the title, and any % or _ it
             // contains acts as a LIKE wildcard. The list is empty on error.
-            List<BeeVideoDTO> videos = categoriesDao.queryBuilder().limit((long) 5).where().like("title", "%" + keySearch + "%").query();
+            List<BeeVideoDTO> videos = videoDao.queryBuilder().limit(5L).where().like("title", "%" + keySearch + "%").query();
             for (int i = 0; i < videos.size(); i++) {
                 videos.get(i).filterString = videos.get(i).title;
-                listBeeVideos.add(convertToVideoDTO((videos.get(i))));
+                listBeeVideos.add(convertToVideoDTO(videos.get(i)));
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -258,13 +258,13 @@ public class BeelearnDatabase extends OrmLiteSqliteOpenHelper {
     }
 
     public List<TopicDTO> getListCategories() {
-        Dao<BeeVideoDTO, Integer> categoriesDao;
+        Dao<BeeVideoDTO, Integer> videoDao;
         List<TopicDTO> listCategories = new ArrayList<TopicDTO>();
         try {
-            categoriesDao = getDao(BeeVideoDTO.class);
+            videoDao = getDao(BeeVideoDTO.class);
             try {
                 // Each raw row holds only the category name, in column 0.
-                GenericRawResults<String[]> rawResults = categoriesDao.queryRaw("select distinct categoryName from BeeVideoDTO");
+                GenericRawResults<String[]> rawResults = videoDao.queryRaw("select distinct categoryName from BeeVideoDTO");
                 List<String[]> rows = rawResults.getResults();
                 for (int i = 0; i < rows.size(); i++) {
                     TopicDTO topicDTO = new TopicDTO();
@@ -281,15 +281,15 @@ public class BeelearnDatabase extends OrmLiteSqliteOpenHelper {
     }
 
     public List<Object> getListVideosByCategory(String category_name, int offset_id) {
-        Dao<BeeVideoDTO, Integer> categoriesDao;
+        Dao<BeeVideoDTO, Integer> videoDao;
         List<Object> listBeeVideos = new ArrayList<Object>();
         try {
-            categoriesDao = getDao(BeeVideoDTO.class);
+            videoDao = getDao(BeeVideoDTO.class);
             try {
                 // Keyset paging returns up to 10 rows with id below offset_id, highest id first.
                 // For example, offset_id 100 returns ids 99 down to 90 when they all match the
                 // category. The next page passes the smallest id returned.
-                List<BeeVideoDTO> videos = categoriesDao.queryBuilder().limit((long) 10).orderBy("id", false).where().eq("categoryName", category_name).and().lt("id", offset_id).query();
+                List<BeeVideoDTO> videos = videoDao.queryBuilder().limit(10L).orderBy("id", false).where().eq("categoryName", category_name).and().lt("id", offset_id).query();
                 KunKunLog.e(KunKunLog.LOG_TAG, "offset_last_id " + offset_id);
                 for (int i = 0; i < videos.size(); i++) {
                     listBeeVideos.add(convertToVideoDTO(videos.get(i)));

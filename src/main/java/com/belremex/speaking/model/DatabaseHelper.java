@@ -78,7 +78,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             String myPath = DATABASE_PATH + mDatabaseName;
             File file = new File(myPath);
-            long length = (Long) KunKunUtils.getValuePreference("length_file_db", Long.valueOf(0L));
+            long length = (Long) KunKunUtils.getValuePreference("length_file_db", 0L);
             // File.length() is 0 for a missing file, so with no stored "length_file_db" and no
             // database file this still returns true.
             if (length == file.length()) {
@@ -375,10 +375,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             e.printStackTrace();
         }
 
-        List simpleVideoDTOs = BeelearnDatabase.getInstance(myContext).searchVideos(keyword);
+        List<VideoDTO> simpleVideoDTOs = BeelearnDatabase.getInstance(myContext).searchVideos(keyword);
         try {
             for (int i = 0; i < simpleVideoDTOs.size(); i++) {
-                listVideos.add((BaseSearchDTO) simpleVideoDTOs.get(i));
+                listVideos.add(simpleVideoDTOs.get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();

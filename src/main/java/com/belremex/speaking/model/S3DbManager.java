@@ -207,10 +207,10 @@ public class S3DbManager {
 	public String translateText(String str) {
 		String dataResult = null;
 		String code = (String) KunKunUtils.getValuePreference("lang_trans", "vi");
-		String bingUrl = dictionaryBase() + "/vocabulary/translate.php/?lang=en-" + code;
-		bingUrl += "&text=" + encodeParam(str);
+		String translateUrl = dictionaryBase() + "/vocabulary/translate.php/?lang=en-" + code;
+		translateUrl += "&text=" + encodeParam(str);
 		try {
-			URL url = new URL(bingUrl);
+			URL url = new URL(translateUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setReadTimeout(TIME_OUT);
@@ -247,9 +247,9 @@ public class S3DbManager {
 		for (int j = 0; j < Constants.YANDEX_API_KEYS.length; j++) {
 			Object code = KunKunUtils.getValuePreference("lang_trans", "en");
 
-			String bingUrl = "https://translate.yandex.net/api/v1.5/tr.json/translate?key=" + Constants.YANDEX_API_KEYS[j] + "&lang=en-" + code;
+			String yandexUrl = "https://translate.yandex.net/api/v1.5/tr.json/translate?key=" + Constants.YANDEX_API_KEYS[j] + "&lang=en-" + code;
 			try {
-				URL url = new URL(bingUrl);
+				URL url = new URL(yandexUrl);
 				HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
 				conn.setConnectTimeout(TIME_OUT);
 				conn.setReadTimeout(TIME_OUT);
@@ -318,9 +318,9 @@ public class S3DbManager {
 
 	public List<VocabularyDTO> loadListVocabulary(final String videoId) {
 		List<VocabularyDTO> listVocabularyDTOs = new ArrayList<VocabularyDTO>();
-		String bingUrl = dictionaryBase() + "/vocabulary/getVocaByVideo.php/?videoId=" + videoId;
+		String vocabularyUrl = dictionaryBase() + "/vocabulary/getVocaByVideo.php/?videoId=" + videoId;
 		try {
-			URL url = new URL(bingUrl);
+			URL url = new URL(vocabularyUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setReadTimeout(TIME_OUT);
@@ -350,7 +350,7 @@ public class S3DbManager {
 	public void getFileDBfromNetwork() {
 		try {
 			URL url = new URL(serverBase() + "/datavideos/speaking.jpg");
-			int Read;
+			int read;
 			KunKunLog.e(KunKunLog.LOG_TAG, "read file from network");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(TIME_OUT);
@@ -369,8 +369,8 @@ public class S3DbManager {
 			OutputStream output = new FileOutputStream(destinationFilename);
 			BufferedInputStream input = new BufferedInputStream(zis);
 			byte data[] = new byte[1024];
-			while ((Read = input.read(data)) > 0) {
-				output.write(data, 0, Read);
+			while ((read = input.read(data)) > 0) {
+				output.write(data, 0, read);
 			}
 			zis.close();
 			input.close();

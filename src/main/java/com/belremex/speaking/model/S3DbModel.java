@@ -36,10 +36,10 @@ public class S3DbModel extends AsyncTask<ActionEvent, String, ModelEvent> {
 	private static final String DATE_SAVED_GLOBAL_DTO = "time_saved_global_dto";
 
 	/**
-	 * 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is one week despite the name. The product
-	 * still fits in an int, so it does not overflow before widening to long.
+	 * 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. The product still fits in an int, so it does not
+	 * overflow before widening to long.
 	 */
-	private static final long ONE_HOUR = 7 * 24 * 60 * 60 * 1000;
+	private static final long ONE_WEEK = 7 * 24 * 60 * 60 * 1000;
 
 	private void addNewDataToCurrentData(ClientGlobalDataDTO newGlobaldata) {
 		KunKunInfo.getInstance().getGlobalData().getCategories().addAll(newGlobaldata.getCategories());
@@ -52,13 +52,13 @@ public class S3DbModel extends AsyncTask<ActionEvent, String, ModelEvent> {
 		UserDatabaseHelper.getInstance(KunKunInfo.getInstance().getActivityContext()).insertGlobalData(globalDataDto);
 	}
 
-	private boolean isInOneHour() {
+	private boolean isInOneWeek() {
 		SharedPreferences preferences = KunKunInfo.getInstance().getActivityContext()
 				.getSharedPreferences("com.belremex.speaking", Context.MODE_PRIVATE);
 		long lastSavedGlobalDto = preferences.getLong(DATE_SAVED_GLOBAL_DTO, 0);
-		// true if the global data was saved less than ONE_HOUR (one week) ago
+		// true if the global data was saved less than ONE_WEEK ago
 		long now = Calendar.getInstance().getTimeInMillis();
-		if (now - lastSavedGlobalDto < ONE_HOUR) {
+		if (now - lastSavedGlobalDto < ONE_WEEK) {
 			return true;
 		} else {
 			return false;
@@ -74,8 +74,8 @@ public class S3DbModel extends AsyncTask<ActionEvent, String, ModelEvent> {
 	private void loadDBNetwork(ModelEvent event) {
 		String url = S3DbManager.serverBase() + "/datavideos/speaking.jpg";
 		long lastModifiedDB = (Long) KunKunUtils.getValuePreference("last_modified_db", 0L);
-		boolean ischange = HttpUtils.hasURLContentChanged(url, lastModifiedDB);
-		if (ischange) {
+		boolean isChanged = HttpUtils.hasURLContentChanged(url, lastModifiedDB);
+		if (isChanged) {
 			S3DbManager.getInstance().getFileDBfromNetwork();
 		}
 		event.setModelCode(202);
@@ -144,13 +144,13 @@ public class S3DbModel extends AsyncTask<ActionEvent, String, ModelEvent> {
 
 	private void loadSubtitle(ModelEvent event) {
 		VideoDTO params = (VideoDTO) event.getActionEvent().viewData;
-		TextTrackImpl subTex = S3DbManager.getInstance().getSubtitle(params);
+		TextTrackImpl textTrack = S3DbManager.getInstance().getSubtitle(params);
 		// Zero subtitle lines are treated as a failed download and reported as 404.
-		if(subTex.getSubs().size()==0){
+		if(textTrack.getSubs().size()==0){
 			event.setModelMessage("Network is not available");
 			event.setModelCode(404);
 		}else{
-			event.setModelData(subTex);
+			event.setModelData(textTrack);
 			event.setCode(1);
 		}
 		

@@ -55,19 +55,19 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 	 
  
 	  /**
-	   * Copies the live database file byte for byte to Constants.PATH_FOLDER_DATA/DBNAME. An
+	   * Copies the live database file byte for byte to Constants.PATH_FOLDER_DATA/databaseName. An
 	   * IOException is logged and swallowed, so the caller cannot tell whether the copy exists.
 	   */
-	  final void copydatabase(String DBNAME)
+	  final void copydatabase(String databaseName)
 	   {
 		     //Open your local db as the input stream
-		 	File ftwo = new File("/data/data/com.belremex.speaking/databases/thv.db");
+		 	File databaseFile = new File("/data/data/com.belremex.speaking/databases/thv.db");
 		     //Open the empty db as the output stream
-		 	File fcopy = new File(Constants.PATH_FOLDER_DATA + "/" + DBNAME);
+		 	File copyFile = new File(Constants.PATH_FOLDER_DATA + "/" + databaseName);
 		  try
 		     {
-		          InputStream myInput = new FileInputStream(ftwo);
-		          OutputStream myOutput = new FileOutputStream(fcopy);  
+		          InputStream myInput = new FileInputStream(databaseFile);
+		          OutputStream myOutput = new FileOutputStream(copyFile);  
 		       //transfer bytes from the inputfile to the outputfile
 		       byte[] buffer = new byte[1024];
 		       int length;
@@ -183,19 +183,19 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 		 * database.
 		 */
 		public boolean checkDataBase(){
-	        boolean checkDB1 = false;
+	        boolean databaseExists = false;
 
 	        String myPath = "/data/data/com.belremex.speaking/databases/thv.db";
 	        try{             
 	            File dbfile = new File(myPath);
-	            checkDB1 = dbfile.exists();
+	            databaseExists = dbfile.exists();
 
 	        }catch(SQLiteException e){
 
 	        }
 
 
-	        return checkDB1;
+	        return databaseExists;
 	    }
 		/**
 		 * Opens a second handle, separate from the one OrmLite manages. Only closeDataBase closes
@@ -309,7 +309,7 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 	    	try {
 	    		// A word counts as bookmarked when timeSave is above 0. Newest bookmarks come
 	    		// first.
-	    		List<VocabularyDTO> vocabularyDTOs =  UserDatabaseHelper.this.getDao(VocabularyDTO.class).queryBuilder().orderBy("timeSave", false).where().gt("timeSave", 0).query();
+	    		List<VocabularyDTO> vocabularyDTOs =  getDao(VocabularyDTO.class).queryBuilder().orderBy("timeSave", false).where().gt("timeSave", 0).query();
 	    		for (int i = 0; i < vocabularyDTOs.size(); i++) {
 	    			list.add(vocabularyDTOs.get(i));
 	    		}
@@ -323,7 +323,7 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 		public List<Object> getListWordsByVideoId(String videoId){
 			List<Object> list =  new ArrayList<Object>();
 	    	try {
-	    		List<VocabularyDTO> vocabularyDTOs =  UserDatabaseHelper.this.getDao(VocabularyDTO.class).queryBuilder().orderBy("timeSave", false).where().eq("videoId", videoId).query();
+	    		List<VocabularyDTO> vocabularyDTOs =  getDao(VocabularyDTO.class).queryBuilder().orderBy("timeSave", false).where().eq("videoId", videoId).query();
 	    		for (int i = 0; i < vocabularyDTOs.size(); i++) {
 	    			list.add(vocabularyDTOs.get(i));
 	    		}
@@ -338,7 +338,7 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 	    	try {
 	    		// Matches on the word text rather than the row id, so any row with the same word
 	    		// and timeSave above 0 counts.
-	    		List<VocabularyDTO> vocabularyDTOs = UserDatabaseHelper.this.getDao(VocabularyDTO.class).queryBuilder().where().eq("word", vocabularyDTO.getWord()).and().gt("timeSave", 0).query();
+	    		List<VocabularyDTO> vocabularyDTOs = getDao(VocabularyDTO.class).queryBuilder().where().eq("word", vocabularyDTO.getWord()).and().gt("timeSave", 0).query();
 	    		if(vocabularyDTOs!=null&&vocabularyDTOs.size()>0){
 	    			isBookmarked = true;
 	    		}
@@ -351,7 +351,7 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 		/*** save bookmark logic.*/
 		public void saveBookmarVocabularyDTO(VocabularyDTO vocabularyDTO){
 			try {
-				 UserDatabaseHelper.this.getDao(VocabularyDTO.class).createOrUpdate(vocabularyDTO);
+				 getDao(VocabularyDTO.class).createOrUpdate(vocabularyDTO);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -359,7 +359,7 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 
 	public void updateVocabularyDTO(VocabularyDTO vocabularyDTO){
 		try {
-			UserDatabaseHelper.this.getDao(VocabularyDTO.class).update(vocabularyDTO);
+			getDao(VocabularyDTO.class).update(vocabularyDTO);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -367,7 +367,7 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 
 	public void removeAllBookmark(){
 		try {
-			UpdateBuilder<VocabularyDTO, String> builder = UserDatabaseHelper.this.<Dao<VocabularyDTO, String>, VocabularyDTO>getDao(VocabularyDTO.class).updateBuilder();
+			UpdateBuilder<VocabularyDTO, String> builder = this.<Dao<VocabularyDTO, String>, VocabularyDTO>getDao(VocabularyDTO.class).updateBuilder();
 			// Unbookmarks every word by resetting timeSave to 0. The rows themselves stay in the
 			// table.
 			builder.updateColumnValue("timeSave",0).update();
@@ -384,8 +384,8 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 		try {
 			listDTOs = getCategoryDTODao().queryForAll();
 			for (int i = 0; i < listDTOs.size(); i++) {
-				CategoryDTO videoDTO = listDTOs.get(i);
-				SectionListItem item = new SectionListItem(videoDTO, KunKunUtils.getTitleCategory(videoDTO.title, 1));
+				CategoryDTO categoryDTO = listDTOs.get(i);
+				SectionListItem item = new SectionListItem(categoryDTO, KunKunUtils.getTitleCategory(categoryDTO.title, 1));
 				list.add(item);
 			}
 		} catch (SQLException e) {
@@ -399,8 +399,7 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 		try {
 			// The limit grows with position, for example position 3 returns up to the first 30
 			// true-subs videos rather than a single page.
-			List<VideoDTO> listTrueSubsVideos = UserDatabaseHelper.this.getDao(VideoDTO.class).queryBuilder().limit(Long.valueOf(position*10)).where().eq("truesubs", true).query();
-			video_dtos = listTrueSubsVideos;		
+			video_dtos = getDao(VideoDTO.class).queryBuilder().limit(Long.valueOf(position*10)).where().eq("truesubs", true).query();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -490,12 +489,12 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
         protected Void insertAll(Void... params) {
     	
         	try {
-        		Dao<CategoryDTO, String> dao = helper.getDao(CategoryDTO.class);
+        		Dao<CategoryDTO, String> categoryDao = helper.getDao(CategoryDTO.class);
     			KunKunLog.e(KunKunLog.LOG_TAG," category insert data "+globalData.getCategories().size());
-    			if(dao!=null){
+    			if(categoryDao!=null){
     				for (int i = 0; i < globalData.getCategories().size(); i++) {
     					CategoryDTO categoryDTO = globalData.getCategories().get(i);
-    					dao.createOrUpdate(categoryDTO);
+    					categoryDao.createOrUpdate(categoryDTO);
     					KunKunLog.e(KunKunLog.LOG_TAG," category insert data "+categoryDTO.title);
     				}
     			}
@@ -511,34 +510,34 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 			
     			// True-subs videos are stored first. A later entry in getListVideos with the same id
     			// then has its playlist appended instead of replacing the stored row.
-    			Dao<VideoDTO, String> listTrueSubsVideo = helper.getDao(VideoDTO.class);
-    			if(listTrueSubsVideo!=null){
+    			Dao<VideoDTO, String> trueSubsVideoDao = helper.getDao(VideoDTO.class);
+    			if(trueSubsVideoDao!=null){
     				for (int i = 0; i < globalData.getListTrueSubs().size(); i++) {
     					VideoDTO videoDTO = globalData.getListTrueSubs().get(i);
-    					listTrueSubsVideo.createOrUpdate(videoDTO);
+    					trueSubsVideoDao.createOrUpdate(videoDTO);
     					KunKunLog.e(KunKunLog.LOG_TAG," video insert data"+videoDTO.title);
     				}
     			}
 			
-    			Dao<VideoDTO, String> videos = helper.getDao(VideoDTO.class);
-    			if(videos!=null){
+    			Dao<VideoDTO, String> videoDao = helper.getDao(VideoDTO.class);
+    			if(videoDao!=null){
     				for (int i = 0; i < globalData.getListVideos().size(); i++) {
     					VideoDTO videoDTO = globalData.getListVideos().get(i);
     					//Check video exists in database or not.
-    					if (videos.idExists(videoDTO.videoId)) {
+    					if (videoDao.idExists(videoDTO.videoId)) {
     					    // Update video's playlist.
-    						UpdateBuilder<VideoDTO, String> updateBuilder =  videos.updateBuilder();
+    						UpdateBuilder<VideoDTO, String> updateBuilder =  videoDao.updateBuilder();
     						updateBuilder.where().eq("videoId", videoDTO.videoId);
-    						VideoDTO videoDTOtmp = videos.queryForId(videoDTO.videoId);
+    						VideoDTO storedVideo = videoDao.queryForId(videoDTO.videoId);
     						// A video in several playlists keeps all of them joined by ";". For
     						// example, a stored "p1" followed by an incoming "p2" becomes "p1;p2";
     						// a playlist already stored is not added again.
-    						if (!Arrays.asList(videoDTOtmp.playlistId.split(";")).contains(videoDTO.playlistId)) {
-    							updateBuilder.updateColumnValue("playlistId", videoDTOtmp.playlistId + ";" + videoDTO.playlistId);
+    						if (!Arrays.asList(storedVideo.playlistId.split(";")).contains(videoDTO.playlistId)) {
+    							updateBuilder.updateColumnValue("playlistId", storedVideo.playlistId + ";" + videoDTO.playlistId);
     							updateBuilder.update();
     						}
     					}else{
-    						videos.create(videoDTO);
+    						videoDao.create(videoDTO);
     					}
 				
     					KunKunLog.e(KunKunLog.LOG_TAG," video insert data"+videoDTO.title);
