@@ -171,7 +171,7 @@ public class GamesTest {
         GameWordCompleteActivity game = Robolectric.buildActivity(GameWordCompleteActivity.class, openGame(R.id.btnWordComplete)).setup().get();
         Object presenter = AppDriver.field(game, "mPresenter");
         for (int word = 0; word < 6; word++) {
-            String answer = AppDriver.field(presenter, "curentAnswer");
+            String answer = AppDriver.field(presenter, "currentAnswer");
             assertFalse(answer.matches(".*\\d.*"));
             String[] parts = answer.contains(" ") ? answer.split(" ") : answer.split("");
             assertEquals(meanings.get(answer.toLowerCase()), ((TextView) game.findViewById(R.id.textView)).getText().toString());
@@ -195,7 +195,7 @@ public class GamesTest {
         assertEquals("60", text(finished(), R.id.my_dialog_question_current_score));
 
         finished().findViewById(R.id.my_dialog_question_play_again).performClick();
-        String first = AppDriver.field(presenter, "curentAnswer");
+        String first = AppDriver.field(presenter, "currentAnswer");
         for (int miss = 0; miss < 4; miss++) {
             tapWrong(game, presenter, first.contains(" ") ? first.split(" ")[0] : first.substring(0, 1));
         }

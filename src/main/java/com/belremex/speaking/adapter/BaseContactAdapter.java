@@ -77,11 +77,11 @@ public class BaseContactAdapter extends BaseAdapter implements Filterable {
         return position == dataFilter.size() ? -1 : 0;
     }
 
-    public BaseSearchDTO getUserById(String mso) {
+    public BaseSearchDTO getUserById(String filterString) {
         BaseSearchDTO userById = null;
         for (BaseSearchDTO dto : dataSource) {
             // Matches on filterString and returns null when no entry has it.
-            if (dto.filterString.equals(mso)) {
+            if (dto.filterString.equals(filterString)) {
                 return dto;
             }
         }
@@ -97,7 +97,7 @@ public class BaseContactAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         return null;
     }
 

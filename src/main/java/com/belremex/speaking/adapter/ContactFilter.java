@@ -20,7 +20,7 @@ public class ContactFilter extends Filter {
      * Caps in-memory matches. count starts at 0 and only rises, so -1 never matches and means no
      * cap.
      */
-    private int MAX_ITEM_FILTER = 10;
+    private int maxItemFilter = 10;
     private ArrayList<BaseSearchDTO> filterList;
     private BaseContactAdapter adapter;
 
@@ -67,7 +67,7 @@ public class ContactFilter extends Filter {
 
     /**
      * Scans the adapter's dataSource, skips entries already in filterList, and stops after
-     * MAX_ITEM_FILTER matches.
+     * maxItemFilter matches.
      */
     private FilterResults getResultsByMemory(CharSequence constraint) {
         FilterResults results = new FilterResults();
@@ -82,12 +82,12 @@ public class ContactFilter extends Filter {
             constraintStr = StringUtil.getEngStringFromUnicodeString(constraintStr).toLowerCase();
 
             for (int i = 0, l = datas.size(); i < l; i++) {
-                BaseSearchDTO _searchData = datas.get(i);
-                if (filterList == null || (filterList != null && !existInList(_searchData))) {
-                    if (matchesDto(constraintStr, _searchData)) {
-                        tmpList.add(_searchData);
+                BaseSearchDTO searchData = datas.get(i);
+                if (filterList == null || (filterList != null && !existInList(searchData))) {
+                    if (matchesDto(constraintStr, searchData)) {
+                        tmpList.add(searchData);
                         count++;
-                        if (count == MAX_ITEM_FILTER) {
+                        if (count == maxItemFilter) {
                             break;
                         }
                     }
@@ -116,8 +116,8 @@ public class ContactFilter extends Filter {
         lowConstraint = lowConstraint.contains(".") ? lowConstraint.replace('.', ',') : lowConstraint;
         // Builds ".*abc.*" for "abc", a substring test over the whole string. Dots were turned
         // into commas first.
-        String regrex1 = ".*" + (lowConstraint) + ".*";
-        return filterString.matches(regrex1);
+        String regex = ".*" + lowConstraint + ".*";
+        return filterString.matches(regex);
 
     }
 
@@ -141,7 +141,6 @@ public class ContactFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        new FilterResults();
         return getResultsByDatabase(constraint);
     }
 
@@ -155,7 +154,6 @@ public class ContactFilter extends Filter {
             adapter.setDataFilter(filterList);
             adapter.notifyDataSetChanged();
         }
-        return;
     }
 
     public void setFilterList(ArrayList<BaseSearchDTO> filterList) {
@@ -163,6 +161,6 @@ public class ContactFilter extends Filter {
     }
 
     public void setMaxItemFilter(int maxItem) {
-        MAX_ITEM_FILTER = maxItem;
+        maxItemFilter = maxItem;
     }
 }

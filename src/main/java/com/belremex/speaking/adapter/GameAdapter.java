@@ -103,7 +103,7 @@ public class GameAdapter extends ArrayAdapter<ItemGame> {
 
         // Listeners are set again on every bind, replacing those of the row's earlier position.
         // They report the flat index into itemGames.
-        holder.firstText.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 itemClickListener.onItemClick(position * 2);
@@ -111,14 +111,14 @@ public class GameAdapter extends ArrayAdapter<ItemGame> {
         });
         holder.firstText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // The context must be an Activity for this cast. Returning false leaves the long
                 // press unconsumed, so the release may also fire the click listener.
                 KunKunUtils.showToastMessage((Activity) context, itemGames.get(position * 2).getWord());
                 return false;
             }
         });
-        holder.secondText.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.secondText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 itemClickListener.onItemClick(position * 2 + 1);
@@ -126,7 +126,7 @@ public class GameAdapter extends ArrayAdapter<ItemGame> {
         });
         holder.secondText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 KunKunUtils.showToastMessage((Activity) context, itemGames.get(position * 2 + 1).getWord());
                 return false;
             }

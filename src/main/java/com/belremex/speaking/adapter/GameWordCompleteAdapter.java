@@ -13,7 +13,7 @@ import com.belremex.speaking.dto.ItemWordSelect;
 import java.util.List;
 
 /**
- * items is null until setItemWorSelects is called, and getCount returns 0 until then.
+ * items is null until setItemWordSelects is called, and getCount returns 0 until then.
  */
 public class GameWordCompleteAdapter extends BaseAdapter {
     static class ViewHolder {
@@ -40,20 +40,20 @@ public class GameWordCompleteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     private boolean isSentence;
 
     @Override
-    public View getView(final int position, View convertview, ViewGroup vg) {
-        View view = convertview;
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = convertView;
         ViewHolder holder;
         if (view == null) {
             view = mInflater.inflate(R.layout.item_complete, null);
@@ -70,14 +70,14 @@ public class GameWordCompleteAdapter extends BaseAdapter {
             if (items.get(position).isSelect()) {
                 holder.tvCharacter.setVisibility(View.INVISIBLE);
             } else {
-                String strChracter = items.get(position).getChar();
+                String character = items.get(position).getChar();
                 if (isSentence) {
                     holder.tvCharacter.setTextSize(15);
                 } else {
                     holder.tvCharacter.setTextSize(25);
                 }
 
-                holder.tvCharacter.setText(strChracter);
+                holder.tvCharacter.setText(character);
                 holder.tvCharacter.setVisibility(View.VISIBLE);
             }
             // Rebound on every call so the click reports this row's current position.
@@ -97,7 +97,7 @@ public class GameWordCompleteAdapter extends BaseAdapter {
      * isLarge true gives the smaller 15 text and false gives 25. The caller must call
      * notifyDataSetChanged afterwards.
      */
-    public void setItemWorSelects(List<ItemWordSelect> items, boolean isLarge) {
+    public void setItemWordSelects(List<ItemWordSelect> items, boolean isLarge) {
         this.items = items;
         this.isSentence = isLarge;
 

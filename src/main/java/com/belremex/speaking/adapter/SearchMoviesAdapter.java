@@ -33,8 +33,8 @@ public class SearchMoviesAdapter extends BaseContactAdapter {
 	}
 
 
-	public SearchMoviesAdapter(EditText auto) {
-			super(auto);
+	public SearchMoviesAdapter(EditText searchInput) {
+			super(searchInput);
 	}
 
 
@@ -68,8 +68,8 @@ public class SearchMoviesAdapter extends BaseContactAdapter {
 				 // The thumbnail is loaded only when a video id is present; its URL is built from
 				 // that id.
 				 if(!StringUtil.isNullOrEmpty(data.videoId)){
-						String mImageUrl = KunKunUtils.getLinkThumbYoutube(data.videoId);
-					 	ImageLoader.getInstance().displayImage(mImageUrl,thumbImage, KunKunInfo.getInstance().getImageOptions());
+						String imageUrl = KunKunUtils.getLinkThumbYoutube(data.videoId);
+					 	ImageLoader.getInstance().displayImage(imageUrl,thumbImage, KunKunInfo.getInstance().getImageOptions());
 				 }
 				 titleText.setText(data.title);
 				 subtitleText.setText(StringUtil.getString(R.string.ui_video_search_item_title));
@@ -113,10 +113,10 @@ public class SearchMoviesAdapter extends BaseContactAdapter {
 	}
 
 
-	public void setDataSource(List<BaseSearchDTO> filteredData) {
+	public void setDataSource(List<BaseSearchDTO> dataSource) {
 		// Keeps the caller's list by reference and rebuilds dataFilter as a full copy of it. A
 		// null source leaves dataFilter empty.
-		this.dataSource = filteredData;
+		this.dataSource = dataSource;
 		this.dataFilter.clear();
 		if (dataSource != null) {
 			this.dataFilter.addAll(dataSource);
@@ -124,7 +124,7 @@ public class SearchMoviesAdapter extends BaseContactAdapter {
 	}
 
 
-	public void setTextResult(TextView mTitleMovie) {
-		resultText =mTitleMovie;
+	public void setTextResult(TextView resultText) {
+		this.resultText = resultText;
 	}
 }

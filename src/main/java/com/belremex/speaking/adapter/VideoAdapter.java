@@ -17,38 +17,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Video list that can hold one native ad view among the VideoDTO rows, at AD_INDEX.
+ * Video list that can hold one native ad view among the VideoDTO rows, at adIndex.
  */
 public class VideoAdapter extends BaseAdapter{
 	private List<Object> dataSource=new ArrayList<>();
 	private LayoutInflater inflater;	
 	private Context context;
-	private int AD_INDEX = 3;
+	private int adIndex = 3;
 	private NativeAd ad;
-	public VideoAdapter(Context context, List<Object> data, int ad_index) {
+	public VideoAdapter(Context context, List<Object> data, int adIndex) {
 		this.context = context;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The list is kept by reference, so inserting or removing the ad row also changes the
 		// caller's list.
 		this.dataSource = data;
-		this.AD_INDEX = ad_index;
+		this.adIndex = adIndex;
 	}
 	public synchronized void addNativeAd(NativeAd ad) {
 		if (ad==null) {
 			return;
 		}		
 		// Any previous ad is unregistered and its row removed before the new one is inserted, so
-		// at most one ad row exists. Inserting needs AD_INDEX to be no larger than the list size.
+		// at most one ad row exists. Inserting needs adIndex to be no larger than the list size.
 		if (this.ad != null) {
 			this.ad.unregisterView();
-			dataSource.remove(AD_INDEX);
+			dataSource.remove(adIndex);
 			this.ad = null;
 			this.notifyDataSetChanged();
 		}
 		this.ad = ad;
 		View adView = inflater.inflate(R.layout.config_native_layout_ads_list, null);
 		ViewUtils.inflateAd(ad, adView, context);		
-		dataSource.add(AD_INDEX, adView);
+		dataSource.add(adIndex, adView);
 		this.notifyDataSetChanged();
 	}
 
@@ -73,7 +73,7 @@ public class VideoAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The ad row is returned as stored, ignoring convertView. Every other row is cast to
 		// VideoDTO.
-		if (position == AD_INDEX && this.ad != null) {
+		if (position == adIndex && this.ad != null) {
 			return (View) dataSource.get(position);
 		}
 		PlaylistItemCell cell;

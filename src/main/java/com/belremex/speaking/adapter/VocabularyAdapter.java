@@ -91,10 +91,10 @@ public class VocabularyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int sub) {
-		return mDataset.get(sub);
+	public Object getItem(int position) {
+		return mDataset.get(position);
 	}
-	private void setViewInstroduction(VocabularyDTO item, ViewHolder holder){
+	private void setViewIntroduction(VocabularyDTO item, ViewHolder holder){
 		holder.introLayout.setVisibility(View.VISIBLE);
 		// star		
 		setImageStar(holder.introRatingBar, item.getStar());		
@@ -121,7 +121,7 @@ public class VocabularyAdapter extends BaseAdapter {
 		}
 	}
 	@Override
-	public long getItemId(int arg0) {		
+	public long getItemId(int position) {		
 		return 0;
 	}
 	@Override
@@ -160,7 +160,7 @@ public class VocabularyAdapter extends BaseAdapter {
 		// Rows other than currentSelect hide the panel explicitly, because a recycled view may
 		// still show it.
 		if(currentSelect==position){
-			setViewInstroduction(item, holder);
+			setViewIntroduction(item, holder);
 		}else{
 			holder.introLayout.setVisibility(View.GONE);
 		}

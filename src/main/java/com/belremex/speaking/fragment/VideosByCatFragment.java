@@ -105,7 +105,7 @@ public class VideosByCatFragment extends BaseFragment implements AdapterView.OnI
         initQuickAction();
         // Read before loadViewData so that the first query uses the last chosen category, or
         // "Music" if none was stored.
-        selectedCategory = (String) KunKunUtils.getValuePreference("category_choosed", String.valueOf("Music"));
+        selectedCategory = (String) KunKunUtils.getValuePreference("category_choosed", "Music");
         loadViewData();
         return v;
     }
@@ -235,13 +235,13 @@ public class VideosByCatFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void handleModelViewEvent(ModelEvent paramModelEvent) {
+    public void handleModelViewEvent(ModelEvent modelEvent) {
         setLoadingVisible(View.GONE);
         isQuerying = false;
-        switch (paramModelEvent.getActionEvent().action) {
+        switch (modelEvent.getActionEvent().action) {
             case 44:
 
-                List<VideoDTO> listNewData = (List<VideoDTO>) paramModelEvent.getModelData();
+                List<VideoDTO> listNewData = (List<VideoDTO>) modelEvent.getModelData();
                 if (listNewData.size() > 0) {
                     // An empty result leaves both the cursor and isEnd unchanged.
                     offset_last_id = listNewData.get(listNewData.size() - 1).id;
@@ -319,8 +319,8 @@ public class VideosByCatFragment extends BaseFragment implements AdapterView.OnI
         private NativeAd ad;
         private LayoutInflater inflater;
 
-        public StandardArrayAdapter(VideosByCatFragment context, List value) {
-            this.fragment = context;
+        public StandardArrayAdapter(VideosByCatFragment fragment, List<Object> value) {
+            this.fragment = fragment;
             dataSource = value;
             inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -404,7 +404,7 @@ public class VideosByCatFragment extends BaseFragment implements AdapterView.OnI
 
         switch (eventCode) {
             case 3:
-                KunKunUtils.showDialogConfirm(VideosByCatFragment.this, StringUtil.getString(R.string.txt_confirm_add_to_playlist), "Ok", ACTION_OK, "Cancel", ACTION_CANCEL, data);
+                KunKunUtils.showDialogConfirm(this, StringUtil.getString(R.string.txt_confirm_add_to_playlist), "Ok", ACTION_OK, "Cancel", ACTION_CANCEL, data);
                 break;
             case 11:
                 break;

@@ -39,9 +39,9 @@ public class GameMatchWordModel {
 
     List<VocabularyDTO> getWordsByVideoId(String videoId) {
         List<VocabularyDTO> listLessonDetails = new ArrayList<>();
-        List<Object> listLessonDetailst = UserDatabaseHelper.getInstance(context).getListWordsByVideoId(videoId);
-        for (int i = 0; i < listLessonDetailst.size(); i++) {
-            listLessonDetails.add((VocabularyDTO) listLessonDetailst.get(i));
+        List<Object> storedWords = UserDatabaseHelper.getInstance(context).getListWordsByVideoId(videoId);
+        for (int i = 0; i < storedWords.size(); i++) {
+            listLessonDetails.add((VocabularyDTO) storedWords.get(i));
         }
         return listLessonDetails;
     }

@@ -97,10 +97,10 @@ public class GameMatchWordPresenter {
         int i = 0;
         int count =1;
         while (i<lessonDetails.size()) {
-            String curentEnglish = lessonDetails.get(i).getWord();
+            String currentWord = lessonDetails.get(i).getWord();
             // Words with a digit after any leading letters and spaces are skipped and don't count
             // toward the limit.
-            if (curentEnglish.matches("[a-zA-Z ]*\\d+.*")){
+            if (currentWord.matches("[a-zA-Z ]*\\d+.*")){
                 i++;
                 continue;
             }

@@ -73,12 +73,12 @@ public class GameWordCompleteActivity extends BaseActivity implements OnClickLis
     }
 
     @Override
-    public void updateView(VocabularyDTO medicineByID, List<ItemWordSelect> itemWordSelects, boolean multiWord) {
-        tvMeanWord.setText(medicineByID.short_mean);
+    public void updateView(VocabularyDTO vocabulary, List<ItemWordSelect> itemWordSelects, boolean multiWord) {
+        tvMeanWord.setText(vocabulary.short_mean);
         // Clears the answer built for the previous question.
         tvTitleWord.setText("");
         this.multiWord = multiWord;
-        adapter.setItemWorSelects(itemWordSelects, multiWord);
+        adapter.setItemWordSelects(itemWordSelects, multiWord);
         adapter.notifyDataSetChanged();
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * allowed.
  */
 public interface GameWordCompleteInterface {
-    void updateView(VocabularyDTO medicineByID, List<ItemWordSelect> itemWordSelects, boolean multiWord);
+    void updateView(VocabularyDTO vocabulary, List<ItemWordSelect> itemWordSelects, boolean multiWord);
 
     void checkAnswerFinish(boolean correct, String word);
 

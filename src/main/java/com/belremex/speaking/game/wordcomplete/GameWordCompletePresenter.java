@@ -19,7 +19,7 @@ public class GameWordCompletePresenter {
     private GameWordCompleteInterface mView;
     private GameWordCompleteModel mModel;
     private List<ItemWordSelect> currentItemWordSelect;
-    private String curentAnswer;
+    private String currentAnswer;
     private Context context;
     /**
      * Starts at -1 so the first nextQuestion moves to index 0.
@@ -49,23 +49,23 @@ public class GameWordCompletePresenter {
     void onTileSelected(int pos) {
         // Splits the same way as nextQuestion so the parts line up with the tiles, e.g. "GOOD
         // MORNING" gives 2 parts and "CAT" gives 3 letters.
-        String list[] = curentAnswer.trim().split(" ");
+        String[] parts = currentAnswer.trim().split(" ");
         String answer ;
-        if (list.length >1) {
-            answer = list[currentSelectAnswer];
+        if (parts.length >1) {
+            answer = parts[currentSelectAnswer];
         } else {
-            answer = String.valueOf(curentAnswer.charAt(currentSelectAnswer));
+            answer = String.valueOf(currentAnswer.charAt(currentSelectAnswer));
         }
 
         // Tiles compare by text, so with repeated letters any tile with the expected letter is
         // accepted.
         if (currentItemWordSelect.get(pos).getChar().equals(answer)) {
             currentItemWordSelect.get(pos).setSelect(true);
-            mView.checkAnswerFinish(true, String.valueOf(currentItemWordSelect.get(pos).getChar()));
+            mView.checkAnswerFinish(true, currentItemWordSelect.get(pos).getChar());
             ++this.currentSelectAnswer;
         } else {
             ++this.inCorrect;
-            mView.checkAnswerFinish(false, String.valueOf(currentItemWordSelect.get(pos).getChar()));
+            mView.checkAnswerFinish(false, currentItemWordSelect.get(pos).getChar());
         }
 
         // Word finished: +10 points, and misses reset, so the 3-miss allowance applies per word.
@@ -112,18 +112,18 @@ public class GameWordCompletePresenter {
         // Running past the end means every word was done, so the game ends as a win. An empty list
         // wins at once with score 0.
         if (currentQuestion < lessonDetails.size()) {
-            curentAnswer = lessonDetails.get(currentQuestion).getWord().toUpperCase();
-            String[] result = curentAnswer.trim().split(" ");
+            currentAnswer = lessonDetails.get(currentQuestion).getWord().toUpperCase();
+            String[] result = currentAnswer.trim().split(" ");
             if (result.length >1) {
                 for (int i = 0; i < result.length; i++) {
                     currentItemWordSelect.add(new ItemWordSelect(result[i]));
                 }
             } else {
-                for (int i = 0; i < curentAnswer.length(); i++) {
-                    currentItemWordSelect.add(new ItemWordSelect(String.valueOf(curentAnswer.charAt(i))));
+                for (int i = 0; i < currentAnswer.length(); i++) {
+                    currentItemWordSelect.add(new ItemWordSelect(String.valueOf(currentAnswer.charAt(i))));
                 }
             }
-            boolean isMultiWord = result.length >1? true: false;
+            boolean isMultiWord = result.length >1;
             Collections.shuffle(currentItemWordSelect);
             mView.updateView(lessonDetails.get(currentQuestion), this.currentItemWordSelect,isMultiWord);
         } else {

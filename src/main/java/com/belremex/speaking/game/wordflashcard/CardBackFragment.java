@@ -84,8 +84,7 @@ public class CardBackFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_card_back, container, false);
+        View view = inflater.inflate(R.layout.fragment_card_back, container, false);
         bindingControls(view);
         if(lessonDetail != null)
             updateView();

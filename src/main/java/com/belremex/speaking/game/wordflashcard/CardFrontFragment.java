@@ -22,8 +22,7 @@ public class CardFrontFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_card_front, container, false);
+        View view = inflater.inflate(R.layout.fragment_card_front, container, false);
 
         bindingControl(view);
         // A word set before the view existed is applied here.

@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public class GameWordFlashCardActivity extends BaseActivity implements View.OnClickListener,
         CardBackFragment.OnClickButton, GameWordFlashCardInterface {
-    private TextView tvStatusMartered, tvStatusReviewing, tvStatusLearning;
+    private TextView tvStatusMastered, tvStatusReviewing, tvStatusLearning;
     LinearLayout.LayoutParams layoutParamsLearning, layoutParamsReviewing, layoutParamsMastered;
     private CardBackFragment cardBackFragment;
     private CardFrontFragment cardFrontFragment;
@@ -39,7 +39,7 @@ public class GameWordFlashCardActivity extends BaseActivity implements View.OnCl
 
         tvStatusLearning = (TextView)findViewById(R.id.tv_status_word_learning);
         tvStatusReviewing = (TextView)findViewById(R.id.tv_status_word_reviewing);
-        tvStatusMartered = (TextView)findViewById(R.id.tv_status_word_mastered);
+        tvStatusMastered = (TextView)findViewById(R.id.tv_status_word_mastered);
 
         layoutParamsLearning = (LinearLayout.LayoutParams) viewProgressWordLearning.getLayoutParams();
         layoutParamsReviewing = (LinearLayout.LayoutParams) viewProgressWordReviewing.getLayoutParams();
@@ -69,7 +69,7 @@ public class GameWordFlashCardActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void initTextToSpeed() {
+    private void initTextToSpeech() {
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -114,7 +114,7 @@ public class GameWordFlashCardActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_word_flash_card);
         bindingControl();
-        initTextToSpeed();
+        initTextToSpeech();
 
         mPresenter = new GameWordFlashCardPresenter(this, this);
         this.cardFrontFragment = new CardFrontFragment();
@@ -156,11 +156,7 @@ public class GameWordFlashCardActivity extends BaseActivity implements View.OnCl
     public void updateStatusGame(int mastered, int reviewing, int learning, final int total) {
         tvStatusLearning.setText(String.format(getString(R.string.word_not_learned), learning, total));
         tvStatusReviewing.setText(String.format(getString(R.string.word_reviewed), reviewing, total));
-        tvStatusMartered.setText(String.format(getString(R.string.word_already_learned), mastered, total));
-        // The anonymous Runnable can only capture final locals.
-        final int finalMastered = mastered;
-        final int finalReviewing = reviewing;
-        final int finalLearning = learning;
+        tvStatusMastered.setText(String.format(getString(R.string.word_already_learned), mastered, total));
         // This is deferred through the view's message queue, so the width is read later rather
         // than during this call.
         viewContain.postDelayed(new Runnable() {
@@ -171,9 +167,9 @@ public class GameWordFlashCardActivity extends BaseActivity implements View.OnCl
                 // Multiplying before dividing keeps the fraction in integer math. For 3 of 10
                 // words across 600 px this gives 180, while 3 / 10 * 600 gives 0. Truncation can
                 // leave a few pixels unfilled.
-                layoutParamsLearning.width = finalLearning * width / total;
-                layoutParamsReviewing.width = finalReviewing * width / total;
-                layoutParamsMastered.width = width * finalMastered / total;
+                layoutParamsLearning.width = learning * width / total;
+                layoutParamsReviewing.width = reviewing * width / total;
+                layoutParamsMastered.width = width * mastered / total;
                 viewProgressWordLearning.setLayoutParams(layoutParamsLearning);
                 viewProgressWordReviewing.setLayoutParams(layoutParamsReviewing);
                 viewProgressWordMaster.setLayoutParams(layoutParamsMastered);
