@@ -34,26 +34,24 @@ public class CustomTimerDialog extends TimePickerDialog {
 		try {
 			// Internal view ids are looked up by reflection. If this fails, the error is printed,
 			// and timePicker stays null if not yet set.
-			Class<?> classForid = Class.forName("com.android.internal.R$id");
-			Field timePickerField = classForid.getField("timePicker");
-			@SuppressWarnings("deprecation")
-			TimePicker view = (TimePicker) findViewById(timePickerField
+			Class<?> idClass = Class.forName("com.android.internal.R$id");
+			Field timePickerField = idClass.getField("timePicker");
+			timePicker = (TimePicker) findViewById(timePickerField
 					.getInt(null));
-			timePicker = (TimePicker) view;
 
-			Field field = classForid.getField("minute");
-			NumberPicker mMinuteSpinner = (NumberPicker) timePicker
+			Field field = idClass.getField("minute");
+			NumberPicker minuteSpinner = (NumberPicker) timePicker
 					.findViewById(field.getInt(null));
-			mMinuteSpinner.setMinValue(0);
+			minuteSpinner.setMinValue(0);
 			// 60 / 5 - 1 = 11, so indices 0..11 show "00".."55".
-			mMinuteSpinner.setMaxValue((60 / TIME_PICKER_INTERVAL) - 1);
+			minuteSpinner.setMaxValue((60 / TIME_PICKER_INTERVAL) - 1);
 			List<String> displayedValues = new ArrayList<String>();
 			for (int i = 0; i < 60; i += TIME_PICKER_INTERVAL) {
 				displayedValues.add(String.format("%02d", i));
 			}
-			mMinuteSpinner.setDisplayedValues(displayedValues
+			minuteSpinner.setDisplayedValues(displayedValues
 					.toArray(new String[0]));
-			mMinuteSpinner.setValue(timePicker.getCurrentMinute());
+			minuteSpinner.setValue(timePicker.getCurrentMinute());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,11 +59,11 @@ public class CustomTimerDialog extends TimePickerDialog {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		if (callback != null && timePicker != null) {
 			timePicker.clearFocus();
-			if (arg1 == DialogInterface.BUTTON_POSITIVE) {
+			if (which == DialogInterface.BUTTON_POSITIVE) {
 
 				// The index converts back to minutes, for example 7 * 5 = 35.
 				callback.onTimeSet(timePicker, timePicker.getCurrentHour(),

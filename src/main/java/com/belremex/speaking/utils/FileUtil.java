@@ -26,18 +26,18 @@ public class FileUtil {
 	}
 	public static byte[] file2data(String fileName) throws IOException{
 		FileInputStream fis = null;
-		byte bt[] = new byte[1024];
+		byte[] buffer = new byte[1024];
 		ByteArrayOutputStream baos = null;
 		try{
 			fis = new FileInputStream(fileName);
 			baos = new ByteArrayOutputStream(); 
 			while (true) {   
-	            int read = fis.read(bt);   
+	            int read = fis.read(buffer);   
 	            // read returns -1 at end of file, and a zero-length read also ends the loop.
 	            if (read <= 0) {   
 	                break;   
 	            }   
-	            baos.write(bt, 0, read);   
+	            baos.write(buffer, 0, read);   
 	        } 
 			fis.close();
 			baos.close();

@@ -30,8 +30,7 @@ public class JsonReader {
             // Always decoded as UTF-8; the finally block closes the stream even if reading fails.
             BufferedReader rd = new BufferedReader(new InputStreamReader(is,
                     Charset.forName("UTF-8")));
-            String jsonText = readAll(rd);
-            return jsonText;
+            return readAll(rd);
         } finally {
             is.close();
         }

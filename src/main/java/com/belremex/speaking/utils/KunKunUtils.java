@@ -91,9 +91,7 @@ public class KunKunUtils {
 				.getInstance()
 				.getActivityContext()
 				.getPackageName();
-		Intent intent = null;
-
-		intent = new Intent("android.intent.action.VIEW",
+		Intent intent = new Intent("android.intent.action.VIEW",
 				Uri.parse("market://details?id=" + strAppName));
 		// NO_HISTORY keeps the store page off the back stack once the user leaves it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -107,10 +105,7 @@ public class KunKunUtils {
 	// ======================================================
 	public static void launchToOtherApps() {
 		try {
-			String strAppName = KunKunInfo.getInstance()
-					.getActivityContext().getPackageName();
-			Intent intent = null;
-			intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent("android.intent.action.VIEW",
 					Uri.parse("market://search?q=pub:Sample%20Apps%20Studio"));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 					| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -124,10 +119,7 @@ public class KunKunUtils {
 	// ====== launch google market search for the partner publisher's apps ============
 	public static void launchToWebbeApps() {
 		try {
-			String strAppName = KunKunInfo.getInstance()
-					.getActivityContext().getPackageName();
-			Intent intent = null;
-			intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent("android.intent.action.VIEW",
 					Uri.parse("market://search?q=pub:Demo%20Publisher"));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 					| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -144,7 +136,7 @@ public class KunKunUtils {
 	public static String convertMinuteToHour(int minute) {
 		// Splits into hours and remaining minutes, without zero-padding the minutes. Examples: 45
 		// gives "45", 120 gives "2h", 125 gives "2h5".
-		int hour = (int) minute / 60;
+		int hour = minute / 60;
 		int m = minute % 60;
 		String strHour = "";
 		if (hour == 0) {
@@ -214,7 +206,7 @@ public class KunKunUtils {
 			int leng = strListFileName.length;
 			for (int j = 0; j < leng; j++) {
 				KunKunInfo.getInstance().getAppContext()
-						.deleteFile(strListFileName[j].toString());
+						.deleteFile(strListFileName[j]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -382,12 +374,12 @@ public class KunKunUtils {
 		}
 	}
 
-	public static void overridePendingTransition(Activity activity, int iID1,
-			int iID2) {
+	public static void overridePendingTransition(Activity activity, int enterAnim,
+			int exitAnim) {
 		if (overridePendingTransition != null) {
 			try {
 				// Failures while invoking are ignored, since the transition is only visual.
-				overridePendingTransition.invoke(activity, iID1, iID2);
+				overridePendingTransition.invoke(activity, enterAnim, exitAnim);
 			} catch (Exception e) {
 			}
 		}
@@ -433,10 +425,10 @@ public class KunKunUtils {
 				YoutubeActivity.class);
 		// NEW_TASK lets this start from a context that is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Bundle mBundle = new Bundle();
+		Bundle bundle = new Bundle();
 		// VideoDTO is passed as a Serializable extra under "videoDTO".
-		mBundle.putSerializable("videoDTO", videoDTO);
-		intent.putExtras(mBundle);
+		bundle.putSerializable("videoDTO", videoDTO);
+		intent.putExtras(bundle);
 		// Counted before the launch, so it also increases if startActivity throws.
 		KunKunInfo.getInstance().numPlayedYTB += 1;
 		KunKunInfo.getInstance().getActivityContext().startActivity(intent);
@@ -453,7 +445,7 @@ public class KunKunUtils {
 			if (!StringUtil.isNullOrEmpty(fileName)) {
 				strListFileName = context.fileList();
 				for (String string : strListFileName) {
-					if (fileName.equals(string.toString())) {
+					if (fileName.equals(string)) {
 						exist = true;
 						break;
 					}
@@ -960,8 +952,7 @@ public class KunKunUtils {
 					ViewGroup viewGroup = (ViewGroup) view;
 					int size = viewGroup.getChildCount();
 					for (int i = 0; i < size; ++i) {
-						nullViewDrawablesRecursive((View) viewGroup
-								.getChildAt(i));
+						nullViewDrawablesRecursive(viewGroup.getChildAt(i));
 					}
 				} catch (Exception e) {
 				}
@@ -982,13 +973,13 @@ public class KunKunUtils {
 						Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		if (value instanceof Boolean) {
-			editor.putBoolean(name, Boolean.valueOf(((Boolean) value)));
+			editor.putBoolean(name, (Boolean) value);
 		} else if (value instanceof Integer) {
-			editor.putInt(name, Integer.valueOf(((Integer) value)).intValue());
+			editor.putInt(name, (Integer) value);
 		} else if (value instanceof Long) {
-			editor.putLong(name, Long.valueOf(((Long) value)).longValue());
+			editor.putLong(name, (Long) value);
 		} else if (value instanceof Float) {
-			editor.putFloat(name, Float.valueOf(((Float) value)).floatValue());
+			editor.putFloat(name, (Float) value);
 		} else if (value instanceof String) {
 			editor.putString(name, (String) value);
 		}
@@ -1006,17 +997,13 @@ public class KunKunUtils {
 						Context.MODE_PRIVATE);
 		Object result = null;
 		if (value instanceof Boolean) {
-			result = settings.getBoolean(name,
-					Boolean.valueOf(((Boolean) value)));
+			result = settings.getBoolean(name, (Boolean) value);
 		} else if (value instanceof Integer) {
-			result = Integer.valueOf(settings.getInt(name, Integer.valueOf(
-					((Integer) value)).intValue()));
+			result = settings.getInt(name, (Integer) value);
 		} else if (value instanceof Long) {
-			result = Long.valueOf(settings.getLong(name,
-					Long.valueOf(((Long) value)).longValue()));
+			result = settings.getLong(name, (Long) value);
 		} else if (value instanceof Float) {
-			result = Float.valueOf(settings.getFloat(name, Float.valueOf(
-					((Float) value)).floatValue()));
+			result = settings.getFloat(name, (Float) value);
 		} else if (value instanceof String) {
 			result = settings.getString(name, (String) value);
 		}
@@ -1363,7 +1350,7 @@ public class KunKunUtils {
 		String str = "";
 		PackageManager packageManager = KunKunInfo.getInstance()
 				.getActivityContext().getPackageManager();
-		Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Intent clockIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		String[][] clockImpls = new String[][] {
 	            {"HTC Alarm Clock", "com.htc.android.worldclock", "com.htc.android.worldclock.WorldClockTabControl" },
 	            {"Standar Alarm Clock", "com.android.deskclock", "com.android.deskclock.AlarmClock"},
@@ -1374,14 +1361,14 @@ public class KunKunUtils {
 		boolean isInstalled = false;
 		// There is no break, so every candidate is probed and the last installed one is the
 		// component used.
-		for (int i1 = 0; i1 < clockImpls.length; i1++) {
-			String vendor = clockImpls[i1][0];
-		    String packageName = clockImpls[i1][1];
-		    String className = clockImpls[i1][2];
+		for (int i = 0; i < clockImpls.length; i++) {
+			String vendor = clockImpls[i][0];
+		    String packageName = clockImpls[i][1];
+		    String className = clockImpls[i][2];
 		    try {
 		    	ComponentName cn = new ComponentName(packageName, className);
 		    	packageManager.getActivityInfo(cn, PackageManager.GET_META_DATA);
-		    	i.setComponent(cn);
+		    	clockIntent.setComponent(cn);
 		    	KunKunLog.e("KunKunDebug", "Found " + vendor + " --> " + packageName + "/" + className);
 		    	isInstalled = true;
 		    } catch (PackageManager.NameNotFoundException e) {
@@ -1390,7 +1377,7 @@ public class KunKunUtils {
 		}
 		if (isInstalled) {
 			PendingIntent pendingIntent = PendingIntent.getActivity(KunKunInfo.getInstance().getActivityContext(), 0,
-					  i, 0);
+					  clockIntent, 0);
 			// Only hour and minute are set, so the first trigger is 19:08 with the seconds of the
 			// moment this runs.
 			Calendar calendar = Calendar.getInstance();

@@ -64,14 +64,14 @@ public class DialogFinishGame implements View.OnClickListener
 	}
 	
 	/**
-	 * When level is true, the success title and congratulation text are shown. Otherwise the
-	 * failure title shows, and game_over_better_luck is used as a format with mHighScore as its
+	 * When win is true, the success title and congratulation text are shown. Otherwise the
+	 * failure title shows, and game_over_better_luck is used as a format with highScore as its
 	 * only argument.
 	 */
-	public void setContent(boolean level, int mCurrentScore, int mHighScore)
+	public void setContent(boolean win, int currentScore, int highScore)
 	{
-		tvCurrentScore.setText(String.valueOf(mCurrentScore));
-		if (level)
+		tvCurrentScore.setText(String.valueOf(currentScore));
+		if (win)
 		{
 			tvTitle.setText(R.string.game_over_finish_game_success);
 			tvHighScore.setText(R.string.game_over_congratulation);
@@ -80,7 +80,7 @@ public class DialogFinishGame implements View.OnClickListener
 		{
 			tvTitle.setText(R.string.game_over_finish_game_unsuccess);
 			String content = mContext.getResources().getString(R.string.game_over_better_luck);
-			tvHighScore.setText(String.format(content, mHighScore));
+			tvHighScore.setText(String.format(content, highScore));
 		}
 	}
 	

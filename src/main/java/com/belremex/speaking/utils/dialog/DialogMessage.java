@@ -115,7 +115,7 @@ public class DialogMessage implements View.OnClickListener
 
 	public Boolean isShowing()
 	{
-		return (dialogMessage != null && dialogMessage.isShowing()) ? true : false;
+		return dialogMessage != null && dialogMessage.isShowing();
 	}
 
 	@Override

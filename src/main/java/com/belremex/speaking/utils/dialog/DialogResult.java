@@ -34,7 +34,7 @@ public class DialogResult
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// dialogMessage is read when the click happens, and create() has assigned it by
 				// then. That is why the listener can be attached before the dialog exists.
