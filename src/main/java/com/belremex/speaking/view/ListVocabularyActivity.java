@@ -52,7 +52,7 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
     TextToSpeech tts;
     private ListView listview;
     private List<Object> listVocabularyDTO = new ArrayList<Object>();
-    private VocabularyAdapter VocabularyDTOAdapter;
+    private VocabularyAdapter vocabularyAdapter;
     private NativeAd listNativeAd;
     private static final int RESULT_SPEECH = 102;
     private TextView tvNoBookmark;
@@ -111,8 +111,8 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
             UserDatabaseHelper.getInstance(this).saveBookmarVocabularyDTO(word);
         }
         // Before the fetched list arrives there is no adapter yet.
-        if (VocabularyDTOAdapter != null)
-            VocabularyDTOAdapter.notifyDataSetChanged();
+        if (vocabularyAdapter != null)
+            vocabularyAdapter.notifyDataSetChanged();
     }
 
     private void initNativeAds() {
@@ -149,8 +149,8 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
         } else {
 
             listVocabularyDTO.addAll(list_);
-            VocabularyDTOAdapter = new VocabularyAdapter(this, listVocabularyDTO);
-            listview.setAdapter(VocabularyDTOAdapter);
+            vocabularyAdapter = new VocabularyAdapter(this, listVocabularyDTO);
+            listview.setAdapter(vocabularyAdapter);
             updateViewAdapter();
 
         }
@@ -214,7 +214,7 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
     @Override
     public void onAdLoaded(Ad ad) {
 
-        VocabularyDTOAdapter.addNativeAd((NativeAd) ad);
+        vocabularyAdapter.addNativeAd((NativeAd) ad);
     }
 
     @Override
@@ -399,8 +399,8 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
 
                     // The adapter is rebuilt because listVocabularyDTO may now be a different list
                     // object, and the adapter must hold the same list that this activity changes.
-                    VocabularyDTOAdapter = new VocabularyAdapter(this, listVocabularyDTO);
-                    listview.setAdapter(VocabularyDTOAdapter);
+                    vocabularyAdapter = new VocabularyAdapter(this, listVocabularyDTO);
+                    listview.setAdapter(vocabularyAdapter);
                     updateViewAdapter();
                     break;
                 case 41:
@@ -424,7 +424,7 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
                         }
                     }
 
-                    VocabularyDTOAdapter.notifyDataSetChanged();
+                    vocabularyAdapter.notifyDataSetChanged();
                     saveTranslate(translate);
                     break;
 
@@ -459,8 +459,8 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
 
     public void loadData() {
         listVocabularyDTO = UserDatabaseHelper.getInstance(this).getAllWordBookmark();
-        VocabularyDTOAdapter = new VocabularyAdapter(this, listVocabularyDTO);
-        listview.setAdapter(VocabularyDTOAdapter);
+        vocabularyAdapter = new VocabularyAdapter(this, listVocabularyDTO);
+        listview.setAdapter(vocabularyAdapter);
         if (listVocabularyDTO.size() == 0) {
             tvNoBookmark.setVisibility(View.VISIBLE);
             tvNoBookmark.setText(getResources().getString(R.string.touch_to_add_word));
@@ -534,8 +534,8 @@ public class ListVocabularyActivity extends BaseActivity implements View.OnClick
     }
 
     public void updateViewAdapter() {
-        if (VocabularyDTOAdapter != null)
-            VocabularyDTOAdapter.notifyDataSetChanged();
+        if (vocabularyAdapter != null)
+            vocabularyAdapter.notifyDataSetChanged();
         if (listVocabularyDTO.size() == 0) {
             tvNoBookmark.setVisibility(View.VISIBLE);
         } else

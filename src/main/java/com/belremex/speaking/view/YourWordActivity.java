@@ -47,7 +47,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
     private static final int RESULT_SPEECH = 102;
     private static final int MAX_RESULT = 3;
     private ListView listview;
-    private VocabularyAdapter VocabularyDTOAdapter;
+    private VocabularyAdapter vocabularyAdapter;
     private List<Object> listVocabularyDTO;
     private NativeAd listNativeAd;
     private VocabularyDTO VocabularyDTOCurent;
@@ -153,8 +153,8 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
     public void loadData() {
         UserDatabaseHelper databaseHelper = UserDatabaseHelper.getInstance(this);
         listVocabularyDTO = databaseHelper.getAllWordBookmark();
-        VocabularyDTOAdapter = new VocabularyAdapter(this, listVocabularyDTO);
-        listview.setAdapter(VocabularyDTOAdapter);
+        vocabularyAdapter = new VocabularyAdapter(this, listVocabularyDTO);
+        listview.setAdapter(vocabularyAdapter);
 
         updateViewAdapter();
     }
@@ -164,7 +164,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
      * empty-list message when nothing is left.
      */
     public void updateViewAdapter() {
-        VocabularyDTOAdapter.notifyDataSetChanged();
+        vocabularyAdapter.notifyDataSetChanged();
         if (listVocabularyDTO.size() == 0) {
             tvNoBookmark.setVisibility(View.VISIBLE);
         } else {
@@ -191,7 +191,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onAdLoaded(Ad ad) {
-        ((VocabularyAdapter) VocabularyDTOAdapter).addNativeAd((NativeAd) ad);
+        vocabularyAdapter.addNativeAd((NativeAd) ad);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
                             break;
                         }
                     }
-                    VocabularyDTOAdapter.notifyDataSetChanged();
+                    vocabularyAdapter.notifyDataSetChanged();
                     saveTranslateDTO(translateDTO);
                     break;
             }

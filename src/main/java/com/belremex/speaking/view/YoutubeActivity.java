@@ -144,7 +144,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 	TextView myTV;
 	EditText edNote;
 	private LinearLayout lnSave;
-	TextTrackImpl textTract = new TextTrackImpl();
+	TextTrackImpl textTrack = new TextTrackImpl();
 	PracticeListeningView practiceListening ;
 	private YouTubePlayerView  ytpv;
 	YouTubePlayer ytp;
@@ -444,7 +444,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 	final void playVideoAtPosition(int showCaption, int position) {
 
 		try {
-			Line line = textTract.getSubs().get(position);
+			Line line = textTrack.getSubs().get(position);
 			Message msg = new Message();
 			msg.obj = line;
 			msg.what = PLAY_VIDEO;
@@ -466,9 +466,9 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 
 	protected void saveTranslation(TranslateDTO dto) {
 		try {
-			Dao<TranslateDTO, String> videoDTODao = UserDatabaseHelper.getInstance(YoutubeActivity.this).getTranslateDTODao();
-			if(videoDTODao != null){
-				videoDTODao.createOrUpdate(dto);
+			Dao<TranslateDTO, String> translateDao = UserDatabaseHelper.getInstance(YoutubeActivity.this).getTranslateDTODao();
+			if(translateDao != null){
+				translateDao.createOrUpdate(dto);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -504,8 +504,8 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 
 	private void scrollListView(int position) {
 		
-		for (int i = 0; i <textTract.getSubs().size(); i++) {
-			Line line = textTract.getSubs().get(i);
+		for (int i = 0; i <textTrack.getSubs().size(); i++) {
+			Line line = textTrack.getSubs().get(i);
 			if(position >= line.from && position < line.to){
 				listView.smoothScrollToPosition(i);	
 				listView.setSelection(i);
@@ -530,7 +530,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 					handle.sendEmptyMessageDelayed(PAUSE_VIDEO, resumeDelay);
 					resumeDelay = 0;
 				}
-				if(textTract.getSubs().size() > 0){
+				if(textTrack.getSubs().size() > 0){
 					try {
 						asynScroll = new AutoScrollAsyntask(YoutubeActivity.this);
 						asynScroll.execute();
@@ -1017,7 +1017,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 		}
 	}
 	/**
-	 * Case 33 replaces textTract. A null result keeps the old one and leaves the menu unbuilt. The scroll task starts
+	 * Case 33 replaces textTrack. A null result keeps the old one and leaves the menu unbuilt. The scroll task starts
 	 * here only if the player is ready and none is running; otherwise onPlaying or onBuffering
 	 * start it.
 	 */
@@ -1027,14 +1027,14 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 				switch (actionEvent.action) {
 				case 33: // get subtitle
 					if(modelEvent.getModelData() != null){
-						textTract= (TextTrackImpl)modelEvent.getModelData();
-						adapter = new StandardArrayAdapter(YoutubeActivity.this,YoutubeActivity.this,textTract.getSubs());
+						textTrack= (TextTrackImpl)modelEvent.getModelData();
+						adapter = new StandardArrayAdapter(YoutubeActivity.this,YoutubeActivity.this,textTrack.getSubs());
 						listView.setAdapter(adapter);
 						// Builds the word list before showMenuAction and before practice mode
 						// reads it through listWords().
-						textTract.creatListWords();
+						textTrack.creatListWords();
 						showMenuAction( true);
-						updateTranscript(textTract,0);
+						updateTranscript(textTrack,0);
 						if(ytp != null && asynScroll == null){
 							KunKunLog.e(KunKunLog.LOG_TAG,"GET_SUBTITLE asyn begin ");
 							asynScroll = new AutoScrollAsyntask(YoutubeActivity.this);
@@ -1081,17 +1081,16 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 			// The loop checks isPaused, not isCancelled(), so callers must set isPaused before
 			// cancel(true). cancel only interrupts the sleep below. It also ends once the last
 			// line is highlighted.
-			while (activity.posHighlighted < activity.textTract.getSubs().size()-1 && ! activity.isPaused) {
+			while (activity.posHighlighted < activity.textTrack.getSubs().size()-1 && ! activity.isPaused) {
 				Log.e (KunKunLog.LOG_TAG , "posHighlighted " + activity.posHighlighted);
 				long current = activity.ytp.getCurrentTimeMillis();
-				new Line();
 					
 					// Scans forward from the line after the highlighted one, so lines must be in
 					// time order. A seek or replay resets posHighlighted to -1 to scan from the
 					// top again. Ranges are half-open: at 12300 ms a line with from=12000 and
 					// to=15000 matches, but at 15000 ms it does not.
-					for (int i = activity.posHighlighted +1; i <activity.textTract.getSubs().size(); i++) {
-					Line line = activity.textTract.getSubs().get(i);
+					for (int i = activity.posHighlighted +1; i <activity.textTrack.getSubs().size(); i++) {
+					Line line = activity.textTrack.getSubs().get(i);
 					if(current >= line.from && current < line.to){
 						activity.posHighlighted = i;
 						// publishProgress runs only when the index changes, so the list isn't
@@ -1131,7 +1130,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 			
 			}
 			if(activity.sv_Notes.getVisibility() == View.VISIBLE){
-				activity.updateTranscript(activity.textTract,activity.posHighlighted);
+				activity.updateTranscript(activity.textTrack,activity.posHighlighted);
 			}
 			
 		}
@@ -1448,7 +1447,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 			imPracticeListen.setVisibility(View.GONE);
 			Line item =(Line)obj;
 			practiceListening.updateData(item);
-			practiceListening.setGridHints(textTract.listWords());
+			practiceListening.setGridHints(textTrack.listWords());
 			showInterestialAds();
 			break;}
 		case ACTION_SHOW_LIST_SUB:{
@@ -1664,8 +1663,8 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 				if(tts != null){
 				tts.stop();
 				tts.shutdown();
-				}if(textTract != null ){
-					textTract.getSubs().clear();
+				}if(textTrack != null ){
+					textTrack.getSubs().clear();
 				}
 				if(adapter != null){
 					adapter.dataSource.clear();

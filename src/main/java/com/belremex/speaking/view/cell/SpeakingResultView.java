@@ -184,10 +184,10 @@ public class SpeakingResultView extends LinearLayout {
      * around it. For example, "tea," matches "tea". The first token that contains the word decides
      * the result, so a token like "teapot" returns false without checking later tokens.
      */
-    private boolean isBelong(String peopleSpeak, String[] videos) {
+    private boolean isBelong(String peopleSpeak, String[] videoWords) {
         boolean flag = false;
-        for (int i = 0; i < videos.length; i++) {
-            String word = videos[i].toLowerCase(Locale.ENGLISH).trim();
+        for (int i = 0; i < videoWords.length; i++) {
+            String word = videoWords[i].toLowerCase(Locale.ENGLISH).trim();
             KunKunLog.e(KunKunLog.LOG_TAG, " people " + peopleSpeak + " tokens videos " + word);
             if (word.equals(peopleSpeak)) {
                 flag = true;
