@@ -1297,12 +1297,11 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 					
 					@Override
 					public void onClick(View v) {
-						// stateRecord: 0 = none, 1 = recording, 2 = stopped
-						if(item.stateRecord == 0 || item.stateRecord == 2){
-							item.stateRecord = 1;
+						if(item.stateRecord == Line.NO_RECORD || item.stateRecord == Line.RECORDED){
+							item.stateRecord = Line.RECORDING;
 							listener.onDialogListener(ACTION_RECORD_ONE_TRACK,0, position);
-						}else if(item.stateRecord == 1){
-							item.stateRecord = 2;
+						}else if(item.stateRecord == Line.RECORDING){
+							item.stateRecord = Line.RECORDED;
 							listener.onDialogListener(ACTION_STOP_ONE_TRACK,0, position);
 						}
 						notifyDataSetChanged();
@@ -1329,20 +1328,20 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 				
 				// A non-empty file means a take exists. Play and delete are shown for it unless a
 				// new recording is running on this line.
-				if(file.exists() && file.length() > 0 && item.stateRecord != 1){
+				if(file.exists() && file.length() > 0 && item.stateRecord != Line.RECORDING){
 					holder.recordButton.setText("Record");
 					vb = item.isShowRecord ? View.VISIBLE : View.GONE ;
 					setPlayRecord(vb);
 					holder.icon.setImageResource(R.drawable.microphone_green);
-				}else if(item.stateRecord == 0){
+				}else if(item.stateRecord == Line.NO_RECORD){
 					holder.recordButton.setText("Record");
 					setPlayRecord(View.GONE);
 					holder.icon.setImageResource(R.drawable.microphone);
-				}else if(item.stateRecord == 1){
+				}else if(item.stateRecord == Line.RECORDING){
 					 holder.recordButton.setText("Stop");
 					 setPlayRecord(View.GONE);
 					holder.icon.setImageResource(R.drawable.microphone);
-				}else if(item.stateRecord == 2){
+				}else if(item.stateRecord == Line.RECORDED){
 					holder.recordButton.setText("Record");
 					vb = item.isShowRecord ? View.VISIBLE : View.GONE;
 					setPlayRecord(vb);
@@ -1360,7 +1359,7 @@ public class YoutubeActivity extends  YouTubeFailureRecoveryActivity  implements
 					
 					@Override
 					public void onClick(View v) {
-						item.stateRecord = 0;
+						item.stateRecord = Line.NO_RECORD;
 						notifyDataSetChanged();
 						listener.onDialogListener(ACTION_DELETE_ONE_TRACK,0, position);
 					}
