@@ -1336,9 +1336,8 @@ public class KunKunUtils {
 		// only clears it.
 		alarm.cancel(pendingIntent);
 		if (PreferenceUtils.getIsNotify(context)) {
-			// Repeats every 24 * 60 * 60 * 1000 = 86400000 ms.
 			alarm.setRepeating(AlarmManager.RTC_WAKEUP,
-					calendar.getTimeInMillis(), 24 * 60 * 60 * 1000,
+					calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 					pendingIntent);
 		}
 	}
@@ -1386,7 +1385,7 @@ public class KunKunUtils {
 			AlarmManager alarm = (AlarmManager) KunKunInfo.getInstance().getActivityContext().getSystemService(Context.ALARM_SERVICE);
 			alarm.cancel(pendingIntent);
 			alarm.setRepeating(AlarmManager.RTC_WAKEUP,
-					calendar.getTimeInMillis(), 24 * 60 * 60 * 1000,
+					calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 					pendingIntent);
 		}
 	
