@@ -213,10 +213,10 @@ public class UserDatabaseHelper  extends OrmLiteSqliteOpenHelper{
 	    	    // The connection closes and the singleton resets only when the last user releases
 	    	    // it. The next getInstance then builds a new helper. Both lock the class.
 	    	    synchronized (UserDatabaseHelper.class) {
-	    	    if (usageCounter.decrementAndGet() == 0) {
-	    	        super.close();
-	    	        instance = null;
-	    	    }
+	    	        if (usageCounter.decrementAndGet() == 0) {
+	    	            super.close();
+	    	            instance = null;
+	    	        }
 	    	    }
 	    	}
 
